@@ -1,0 +1,5 @@
+package com.brivavex.boss;
+
+public class Test {
+
+}

@@ -1,0 +1,226 @@
+package com.brivavex.boss.gmxml;
+
+import com.brivavex.boss.gmxml.model.AccountRecord;
+import com.brivavex.tools.configuration.Configuration;
+import com.brivavex.tools.configuration.ConfigurationException;
+import com.brivavex.tools.configuration.DefaultConfiguration;
+import com.brivavex.tools.configuration.DefaultConfigurationBuilder;
+import com.brivavex.tools.configuration.DefaultConfigurationSerializer;
+import com.brivavex.tools.text.FileUtils;
+import com.brivavex.tools.text.StringUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.xml.sax.SAXException;
+
+public class AccountRecordManager {
+	public Logger logger = Logger.getLogger(AccountRecordManager.class);
+	private String accountrecordfile;
+	private static AccountRecordManager self;
+	private List<String> accountrecordids = new ArrayList<String>();
+	private List<AccountRecord> accountrecords = new ArrayList<AccountRecord>();
+	
+	public static AccountRecordManager getInstance() {
+		return self;
+	}
+	
+	public void initialize(){
+		long old = System.currentTimeMillis();
+		try{
+			accountrecords = loadPage(accountrecordfile);
+			accountrecordids = new ArrayList<String>();
+			for(AccountRecord ar : accountrecords){
+				accountrecordids.add(ar.getId());
+			}
+			self = this;
+			System.out.println("["+AccountRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");
+			logger.info("["+AccountRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");		
+		}catch(Exception e){
+			logger.warn("["+AccountRecordManager.class.getName()+"][init][fail]\n"+StringUtil.getStackTrace(e));	
+		}
+	}
+	
+	public AccountRecord addone(AccountRecord ar){
+		ar.setId(idGenerator());
+		try{
+			accountrecords.add(ar);
+			accountrecordids.add(ar.getId());
+			savePage(accountrecords,accountrecordfile);
+			logger.info("[addone][success]["+ar.getId()+"]");	
+			return ar;
+		}catch(Exception e){
+			logger.warn("[addone][fail]["+ar.getId()+"]");	
+			return null;
+		}
+	}
+	
+	public AccountRecord findById(String id){
+		if (accountrecordids.contains(id)){
+			return accountrecords.get(accountrecordids.indexOf(id));
+		}
+		return null;
+	}
+	
+	public boolean update(AccountRecord ar ){
+		if (!accountrecordids.contains(ar.getId())){
+			return false;
+		}
+		try{
+			accountrecords.set(accountrecordids.indexOf(ar.getId()), ar);
+			savePage(accountrecords,accountrecordfile);
+			logger.info("[update][success]["+ar.getId()+"]");	
+			return true;
+		}catch(Exception e){
+			logger.warn("[update][fail]["+ar.getId()+"]");	
+			return false;
+		}
+	}
+
+	public boolean delete(String ar ){
+		if (!accountrecordids.contains(ar)){
+			return false;
+		}
+		try{
+			accountrecords.remove(accountrecordids.indexOf(ar));
+			accountrecordids.remove(ar);
+			savePage(accountrecords,accountrecordfile);
+			logger.info("[delete][success]["+ar+"]");	
+			return true;
+		}catch(Exception e){
+			logger.warn("[delete][fail]["+ar+"]");	
+			return false;
+		}
+	}
+	public static List<AccountRecord> loadPage(String xmlname) {
+		List<AccountRecord> ars = new ArrayList<AccountRecord>();
+		try {
+			DefaultConfigurationBuilder xmlBuilder = new DefaultConfigurationBuilder();
+			Configuration rootConf = xmlBuilder.buildFromFile(xmlname);
+			Configuration[] rolesConf = rootConf.getChildren();
+			for (int i = 0; i < rolesConf.length; i++) {
+				AccountRecord ar = new AccountRecord();
+				ar.setId(rolesConf[i].getAttribute("id", ""));				
+				ar.setTelephone(rolesConf[i].getAttribute("telephone", ""));
+				ar.setContact(rolesConf[i].getAttribute("contact", ""));
+				ar.setUsername(rolesConf[i].getAttribute("username", ""));
+				ar.setName(rolesConf[i].getAttribute("name", ""));
+				ar.setServername(rolesConf[i].getAttribute("servername", ""));
+				ar.setPlayname(rolesConf[i].getAttribute("playname", ""));
+				ar.setCreateDate(rolesConf[i].getAttribute("createDate", ""));
+				ar.setActionDate(rolesConf[i].getAttribute("actionDate", ""));
+				ar.setActionname(rolesConf[i].getAttribute("actionname", ""));
+				ar.setRecorder(rolesConf[i].getAttribute("recorder", ""));
+				ar.setRecorder1(rolesConf[i].getAttribute("recorder1", ""));
+				ar.setRecorder2(rolesConf[i].getAttribute("recorder2", ""));
+				ar.setMemo1(rolesConf[i].getAttribute("memo1", ""));
+				ar.setMemo2(rolesConf[i].getAttribute("memo2", ""));
+				ar.setRecorder3(rolesConf[i].getAttribute("recorder3", ""));
+				ar.setRecorder4(rolesConf[i].getAttribute("recorder4", ""));
+				ar.setMemo3(rolesConf[i].getAttribute("memo3", ""));
+				ar.setMemo4(rolesConf[i].getAttribute("memo4", ""));
+				ar.setId(rolesConf[i].getAttribute("id", ""));
+				ar.setThinginself(rolesConf[i].getAttribute("thinginself", ""));
+				ar.setThinginwarehouse(rolesConf[i].getAttribute("thinginwarehouse", ""));
+				ar.setResult(rolesConf[i].getAttribute("result", ""));
+				ar.setBanname(rolesConf[i].getAttribute("banname", ""));
+				ar.setPosition(rolesConf[i].getAttribute("position", ""));
+				ar.setCoin(rolesConf[i].getAttribute("coin", ""));
+				ar.setYuanbao(rolesConf[i].getAttribute("yuanbao", ""));
+				ar.setBanyuanbao(rolesConf[i].getAttribute("banyuanbao", ""));
+				ar.setPlayercreateDate(rolesConf[i].getAttribute("playercreateDate", ""));
+				ar.setGamedphone(rolesConf[i].getAttribute("gamedphone", ""));
+				ar.setBanphone(rolesConf[i].getAttribute("banphone", ""));
+				ar.setUpdatetime(rolesConf[i].getAttribute("updatetime", ""));
+				ar.setRecordmessage(rolesConf[i].getAttribute("recordmessage", ""));
+				ar.setType(rolesConf[i].getAttribute("type", ""));
+				ar.setWaihumemo(rolesConf[i].getAttribute("waihumemo", ""));
+				ar.setWaihuname(rolesConf[i].getAttribute("waihuname", ""));
+				ars.add(ar);
+			}
+		} catch (Exception e) {
+			return new ArrayList<AccountRecord>();
+		}
+		return ars;
+	}
+	public static void savePage(List<AccountRecord> ars,String saveFile)throws IllegalArgumentException, IllegalAccessException, SAXException, IOException, ConfigurationException, InvocationTargetException {
+		Configuration rootConf = new DefaultConfiguration("accountrecords", "-");
+		for (AccountRecord ar : ars) {
+			Configuration arConf= new DefaultConfiguration("accountrecord", "-");
+			rootConf.addChild(arConf);
+			arConf.setAttribute("id", ar.getId());
+			arConf.setAttribute("telephone", ar.getTelephone());
+			arConf.setAttribute("contact", ar.getContact());
+			arConf.setAttribute("username", ar.getUsername());
+			arConf.setAttribute("name", ar.getName());
+			arConf.setAttribute("servername", ar.getServername());
+			arConf.setAttribute("playname", ar.getPlayname());
+			arConf.setAttribute("createDate", ar.getCreateDate());
+			arConf.setAttribute("actionDate", ar.getActionDate());
+			arConf.setAttribute("actionname", ar.getActionname());
+			arConf.setAttribute("recorder", ar.getRecorder());
+			arConf.setAttribute("thinginself", ar.getThinginself());
+			arConf.setAttribute("thinginwarehouse", ar.getThinginwarehouse());
+			arConf.setAttribute("banname", ar.getBanname());
+			arConf.setAttribute("position", ar.getPosition());
+			arConf.setAttribute("coin", ar.getCoin());
+			arConf.setAttribute("yuanbao", ar.getYuanbao());
+			arConf.setAttribute("banyuanbao", ar.getBanyuanbao());
+			arConf.setAttribute("playercreateDate", ar.getPlayercreateDate());
+			arConf.setAttribute("gamedphone", ar.getGamedphone());
+			arConf.setAttribute("banphone", ar.getBanphone());
+			arConf.setAttribute("updatetime", ar.getUpdatetime());
+			arConf.setAttribute("recordmessage", ar.getRecordmessage());
+			arConf.setAttribute("type", ar.getType());
+			arConf.setAttribute("memo1", ar.getMemo1());
+			arConf.setAttribute("recorder1", ar.getRecorder1());
+			arConf.setAttribute("memo2", ar.getMemo2());
+			arConf.setAttribute("recorder2", ar.getRecorder2());
+			arConf.setAttribute("memo3", ar.getMemo3());
+			arConf.setAttribute("recorder3", ar.getRecorder3());
+			arConf.setAttribute("memo4", ar.getMemo4());
+			arConf.setAttribute("recorder4", ar.getRecorder4());
+			arConf.setAttribute("waihumemo", ar.getWaihumemo());
+			arConf.setAttribute("waihuname", ar.getWaihuname());
+			arConf.setAttribute("result", ar.getResult());
+		}
+		FileUtils.chkFolder(saveFile);
+		new DefaultConfigurationSerializer().serializeToFile(new File(saveFile), rootConf,"UTF-8");	
+	}
+	
+	private String idGenerator(){
+		// draw random ids until one is not yet in use
+		String id =(long)(Math.random()*Integer.MAX_VALUE)+"";
+		while(accountrecordids.contains(id)){
+			id =(long)(Math.random()*Integer.MAX_VALUE)+"";	
+		}
+		return id;	
+	}
+
+	public String getAccountrecordfile() {
+		return accountrecordfile;
+	}
+
+	public void setAccountrecordfile(String accountrecordfile) {
+		this.accountrecordfile = accountrecordfile;
+	}
+
+	public List<String> getAccountrecordids() {
+		return accountrecordids;
+	}
+
+	public void setAccountrecordids(List<String> accountrecordids) {
+		this.accountrecordids = accountrecordids;
+	}
+
+	public List<AccountRecord> getAccountrecords() {
+		return accountrecords;
+	}
+
+	public void setAccountrecords(List<AccountRecord> accountrecords) {
+		this.accountrecords = accountrecords;
+	}}
