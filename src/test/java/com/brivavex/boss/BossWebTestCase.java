@@ -1,0 +1,51 @@
+package com.brivavex.boss;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.BeforeClass;
+import org.springframework.context.ApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * Starts the webapp once per test run, as the start does: src/main/webapp with the real
+ * applicationContext.xml, against the database boss_test.
+ */
+public abstract class BossWebTestCase {
+
+	protected static ApplicationContext context;
+	protected static String baseUrl;
+
+	@BeforeClass
+	public static void startWebapp() throws Exception {
+		if (context != null) {
+			return;
+		}
+		System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=UTF-8");
+		Server server = new Server(0);
+		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
+		webapp.setParentLoaderPriority(true);
+		webapp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webapp);
+		server.start();
+		baseUrl = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		context = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
+	}
+
+	/** What main(args) of the named class prints. */
+	public static String runMain(String className, String... args) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			Class.forName(className).getMethod("main", String[].class).invoke(null, (Object) args);
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString("UTF-8");
+	}
+}
