@@ -25,7 +25,9 @@ public abstract class BossWebTestCase {
 		if (context != null) {
 			return;
 		}
-		System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=UTF-8");
+		if (System.getProperty("jdbc.url") == null) {
+			System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&nullDatabaseMeansCurrent=true&useUnicode=true&characterEncoding=UTF-8");
+		}
 		Server server = new Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);
