@@ -38,6 +38,7 @@ public class AccountRecordManager {
 				accountrecordids.add(ar.getId());
 			}
 			self = this;
+			if(!new File(accountrecordfile).exists()) savePage(accountrecords, accountrecordfile);
 			System.out.println("["+AccountRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");
 			logger.info("["+AccountRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");		
 		}catch(Exception e){

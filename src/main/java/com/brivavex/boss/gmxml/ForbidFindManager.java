@@ -38,6 +38,7 @@ public class ForbidFindManager {
 				forbidrecordids.add(ar.getId());
 			}
 			self = this;
+			if(!new File(forbidrecordfile).exists()) savePage(forbidrecords, forbidrecordfile);
 			System.out.println("["+TelRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");
 			logger.info("["+TelRecordManager.class.getName()+"][init][success]["+(System.currentTimeMillis()-old)+"]");		
 		}catch(Exception e){

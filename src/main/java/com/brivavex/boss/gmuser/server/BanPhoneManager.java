@@ -29,6 +29,7 @@ public class BanPhoneManager {
 		try {
 			bps = loadPage(filename);
 			self = this;
+			if(!new File(filename).exists()) savePage(bps, filename);
 			System.out.println("[banphonemessage][load][success]["+(System.currentTimeMillis()-old)+"]");
 			logger.info("[banphonemessage][load][success]["+(System.currentTimeMillis()-old)+"]");
 		} catch (Exception e) {
