@@ -11,9 +11,11 @@ import org.junit.BeforeClass;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
+import standin.StandInServer;
+
 /**
  * Starts the webapp once per test run, as the start does: src/main/webapp with the real
- * applicationContext.xml, against the database boss_test.
+ * applicationContext.xml, against the database boss_test; and the stand-in of the remote services.
  */
 public abstract class BossWebTestCase {
 
@@ -28,6 +30,7 @@ public abstract class BossWebTestCase {
 		if (System.getProperty("jdbc.url") == null) {
 			System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&nullDatabaseMeansCurrent=true&useUnicode=true&characterEncoding=UTF-8");
 		}
+		StandInServer.startOnce();
 		Server server = new Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);

@@ -1,0 +1,93 @@
+package com.brivavex.boss.util;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.brivavex.boss.BossWebTestCase;
+
+import standin.StandInServer;
+
+/**
+ * BbsSimulator of the started program registers queued users on the forum (its stand-in); what it logs is the outcome.
+ */
+public class BbsSimulatorTest extends BossWebTestCase {
+
+	private final List<String> logged = new ArrayList<String>();
+
+	private final AppenderSkeleton appender = new AppenderSkeleton() {
+		protected void append(LoggingEvent event) {
+			synchronized (logged) {
+				logged.add(event.getRenderedMessage());
+			}
+		}
+
+		public void close() {
+		}
+
+		public boolean requiresLayout() {
+			return false;
+		}
+	};
+
+	@Before
+	public void listen() {
+		Logger.getLogger(BbsSimulator.class).addAppender(appender);
+	}
+
+	@After
+	public void stopListening() {
+		Logger.getLogger(BbsSimulator.class).removeAppender(appender);
+	}
+
+	/** The outcomes ("成功" or "失败") that BbsSimulator logs for the name, once it has logged count of them. */
+	private List<String> outcomes(String username, int count) throws InterruptedException {
+		List<String> found = new ArrayList<String>();
+		for (int i = 0; i < 200 && found.size() < count; i++) {
+			Thread.sleep(100);
+			found.clear();
+			synchronized (logged) {
+				for (String line : logged) {
+					if (line.startsWith("[注册论坛] [") && line.contains("] [" + username + "] [")) {
+						found.add(line.substring(8, 10));
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void registersAQueuedUser() throws Exception {
+		String username = "论坛玩家" + System.nanoTime();
+		BbsSimulator simulator = (BbsSimulator) context.getBean("BbsSimulator");
+		simulator.addRegisterTask(username, "密码&=" + username);
+		assertEquals("[成功]", outcomes(username, 1).toString());
+		Map<String, String> form = null;
+		for (Map<String, String> p : StandInServer.seen("bbs.forum.example/bbs/register.php")) {
+			if (username.equals(p.get("username"))) {
+				form = p;
+			}
+		}
+		assertNotNull(form);
+		assertEquals("密码&=" + username, form.get("password"));
+		assertEquals(form.get("password"), form.get("password2"));
+	}
+
+	@Test
+	public void aNameTheForumRefusesIsLoggedAsFailed() throws Exception {
+		String username = "taken" + System.nanoTime();
+		BbsSimulator.getInstance().addRegisterTask(username, "secret");
+		BbsSimulator.getInstance().addRegisterTask(username, "other");
+		assertEquals("[成功, 失败]", outcomes(username, 2).toString());
+	}
+}
