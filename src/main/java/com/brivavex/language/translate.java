@@ -22,4 +22,7 @@ public class translate {
 	public static String text_1719 = "1分钟到50分钟";
 	public static String text_1720 = "50分钟到5小时";
 	public static String text_1721 = "5小时以上";
+
+	// passports and games (game.service.GameManager)
+	public static String text_1218 = "潜龙";
 }

@@ -1,0 +1,128 @@
+package com.brivavex.boss.game.dao;
+
+import com.brivavex.boss.game.model.RecommendReward;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hibernate.HibernateException;
+import org.hibernate.SQLQuery;
+import org.hibernate.Session;
+import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+
+/**
+ * A data access object (DAO) providing persistence and search support for
+ * RecommendReward entities.
+ * 
+ * @see com.brivavex.boss.game.model.RecommendReward
+ */
+
+public class RecommendRewardDAO extends HibernateDaoSupport {
+	private static final Log log = LogFactory.getLog(RecommendRewardDAO.class);
+
+	public static final String tableName = "recommendreward";
+
+	public static final Class pojoClass = RecommendReward.class;
+
+	public void save(RecommendReward transientInstance) {
+		log.debug("saving RecommendReward instance");
+		try {
+			getHibernateTemplate().save(transientInstance);
+			log.debug("save successful");
+		} catch (RuntimeException re) {
+			log.error("save failed", re);
+			throw re;
+		}
+	}
+
+	public void delete(RecommendReward persistentInstance) {
+		log.debug("deleting RecommendReward instance");
+		try {
+			getHibernateTemplate().delete(persistentInstance);
+			log.debug("delete successful");
+		} catch (RuntimeException re) {
+			log.error("delete failed", re);
+			throw re;
+		}
+	}
+
+	public RecommendReward findById(java.lang.Long id) {
+		log.debug("getting RecommendReward instance with id: " + id);
+		try {
+			RecommendReward instance = (RecommendReward) getHibernateTemplate().get(
+					"com.brivavex.boss.game.model.RecommendReward", id);
+			return instance;
+		} catch (RuntimeException re) {
+			log.error("get failed", re);
+			throw re;
+		}
+	}
+
+	public List findAll() {
+		log.debug("finding all RecommendReward instances");
+		try {
+			String queryString = "from RecommendReward";
+			return getHibernateTemplate().find(queryString);
+		} catch (RuntimeException re) {
+			log.error("find all failed", re);
+			throw re;
+		}
+	}
+
+	public void attachDirty(RecommendReward instance) {
+		log.debug("attaching dirty RecommendReward instance");
+		try {
+			getHibernateTemplate().saveOrUpdate(instance);
+			log.debug("attach successful");
+		} catch (RuntimeException re) {
+			log.error("attach failed", re);
+			throw re;
+		}
+	}
+
+	/**
+	 * 获取所有数据数量
+	 */
+	@SuppressWarnings("unchecked")
+	public int getRowNum() {
+		log.debug("get row num");
+		try {
+			final String queryString = "select count(*) from "
+					+ pojoClass.getName();
+			List result = getHibernateTemplate().find(queryString);
+			if (result.size()<=0) return 0;
+			Integer count = (Integer) result.get(0);
+			return count;
+		} catch (RuntimeException re) {
+			log.error("find by keyword failed", re);
+			throw re;
+		}
+	}
+
+	/**
+	 * 获取分页结果，忽略前 "start" 个数据， 最多返回 "length" 个数据
+	 */
+	@SuppressWarnings("unchecked")
+	public List findPageRows(final int start, final int length) {
+		List result = getHibernateTemplate().executeFind(new HibernateCallback() {
+			public Object doInHibernate(Session s) throws HibernateException, SQLException {
+				String q = "select * from "+tableName;
+				SQLQuery query = s.createSQLQuery(q);
+				query.addEntity(pojoClass);
+				query.setFirstResult(start);
+				query.setMaxResults(length);
+				List list = query.list();
+				return list;
+			}
+		});
+		return result;
+	}
+
+	public List findByGameAndSort(long game, long sort) {
+		return getHibernateTemplate().find("from RecommendReward as model where model.game = ? and model.rsort = ?",
+				new Object[] { game, sort });
+	}
+}
