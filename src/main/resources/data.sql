@@ -1,2 +1,4 @@
 INSERT IGNORE INTO province (id, name) VALUES (-1, '未知');
 INSERT IGNORE INTO city (id, name, code, provinceid) VALUES (-1, '未知', '', -1);
+INSERT IGNORE INTO channel (id, `key`, name) VALUES (-1, 'UNKNOWN', '未知渠道');
+INSERT IGNORE INTO channelitem (id, `key`, name) VALUES (-1, 'UNKNOWN', '未知子渠道');
