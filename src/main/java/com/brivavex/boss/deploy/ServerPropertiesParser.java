@@ -25,8 +25,8 @@ public class ServerPropertiesParser implements ModuleParser {
 			
 			GameManager gmanager = GameManager.getInstance();
 			Game game = gmanager.getGame(server.getGameid());
-			serverContent = serverContent.replaceAll("@game_name",StringUtil.native2ascii(game.getName()));
-			serverContent = serverContent.replaceAll("@server_name",StringUtil.native2ascii(server.getName()));
+			serverContent = serverContent.replaceAll("@game_name",java.util.regex.Matcher.quoteReplacement(StringUtil.native2ascii(game.getName())));
+			serverContent = serverContent.replaceAll("@server_name",java.util.regex.Matcher.quoteReplacement(StringUtil.native2ascii(server.getName())));
 			serverContent = serverContent.replaceAll("@server_ip",server.getGameipaddr());
 			serverContent = serverContent.replaceAll("@server_port",server.getGameport().toString());
 			serverContent = serverContent.replaceAll("@clientid",server.getClientid());
