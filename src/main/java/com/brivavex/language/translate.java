@@ -25,4 +25,6 @@ public class translate {
 
 	// forum registration (util.BbsSimulator): the forum's reply on success carries this text
 	public static String text_1715 = "非常感谢您的注册";
+	// passports and games (game.service.GameManager)
+	public static String text_1218 = "潜龙";
 }
