@@ -17,6 +17,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.gmuser.model.Authority;
+import com.brivavex.boss.authorize.service.PassportManager;
 import com.brivavex.boss.gmuser.model.BanPhone;
 import com.brivavex.boss.gmuser.model.Gmuser;
 import com.brivavex.boss.gmuser.server.BanPhoneManager;
@@ -115,6 +116,7 @@ public class GmToolsTest extends BossWebTestCase {
 		bp.setPhone("139" + System.nanoTime());
 		bp.setMemo("刷单");
 		assertTrue(bm.add(bp));
+		assertTrue("registration refused", PassportManager.getInstance().isMobileBaned(bp.getPhone()));
 		bp.setMemo("恶意充值");
 		assertTrue(bm.update(bp));
 		bm.initialize();
@@ -122,6 +124,7 @@ public class GmToolsTest extends BossWebTestCase {
 		assertTrue(bm.delete(bp));
 		bm.initialize();
 		assertNull(BanPhoneManager.getInstance().getBps().get(bp.getPhone()));
+		assertFalse(PassportManager.getInstance().isMobileBaned(bp.getPhone()));
 	}
 
 	@Test

@@ -8,15 +8,14 @@ import com.brivavex.boss.authorize.exception.UserOnlineException;
 import com.brivavex.boss.authorize.exception.UsernameAlreadyExistsException;
 import com.brivavex.boss.authorize.exception.UsernameNotExistsException;
 import com.brivavex.boss.authorize.model.Passport;
+import com.brivavex.boss.gmuser.server.BanPhoneManager;
 import com.brivavex.tools.cache.CacheObject;
 import com.brivavex.tools.cache.LruMapCache;
 import com.brivavex.tools.text.DateUtil;
 import com.brivavex.tools.text.StringUtil;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,11 +33,6 @@ public class PassportManager {
 	protected PassportDAO passportDAO;
 
 	protected static LruMapCache mCache;
-
-	/**
-	 * 被禁止注册的手机号(或clientId)，即 BanPhoneManager 维护的 bps
-	 */
-	protected Map<String, ?> banPhones = new HashMap<String, Object>();
 
 	public static PassportManager getInstance() {
 		return m_self;
@@ -228,15 +222,18 @@ public class PassportManager {
 		}
 	}
 
+	/**
+	 * 手机号(或clientId)是否在GM的禁止注册列表中
+	 */
 	public boolean isMobileBaned(String mobile) {
-		return banPhones.containsKey(mobile);
+		return BanPhoneManager.getInstance().getBps().containsKey(mobile);
 	}
 
 	/**
 	 * 解除手机号(或clientId)的禁止注册
 	 */
 	public void reliveMobile(String mobile) {
-		banPhones.remove(mobile);
+		BanPhoneManager.getInstance().getBps().remove(mobile);
 	}
 
 	public PassportDAO getPassportDAO() {
@@ -245,9 +242,5 @@ public class PassportManager {
 
 	public void setPassportDAO(PassportDAO passportDAO) {
 		this.passportDAO = passportDAO;
-	}
-
-	public void setBanPhones(Map<String, ?> banPhones) {
-		this.banPhones = banPhones;
 	}
 }
