@@ -1,0 +1,61 @@
+package com.brivavex.boss.message;
+
+import com.brivavex.tools.transport.AbstractMessageFactory.Body;
+import com.brivavex.tools.transport.RequestMessage;
+
+/** 短信充值：请求 */
+public class VAS_SAVING_REQ extends RequestMessage {
+
+	private String username, gamename, playername, server, career, polcamp, map;
+	private int vastype, amount, level;
+	private byte sex;
+
+	public VAS_SAVING_REQ(long seq, String username, String gamename, int vastype, int amount, String playername, String server, String career, byte sex, int level, String polcamp, String map) {
+		super(seq);
+		this.username = username;
+		this.gamename = gamename;
+		this.vastype = vastype;
+		this.amount = amount;
+		this.playername = playername;
+		this.server = server;
+		this.career = career;
+		this.sex = sex;
+		this.level = level;
+		this.polcamp = polcamp;
+		this.map = map;
+	}
+
+	public VAS_SAVING_REQ(long sn, byte[] content, int offset, int size) {
+		super(sn);
+		body(new Body(content, offset, size));
+	}
+
+	public long getType() { return 0xE025L; }
+	public String getTypeDescription() { return "VAS_SAVING_REQ"; }
+
+	protected void body(Body b) {
+		username = b.s(username);
+		gamename = b.s(gamename);
+		vastype = b.i(vastype);
+		amount = b.i(amount);
+		playername = b.s(playername);
+		server = b.s(server);
+		career = b.s(career);
+		sex = b.b(sex);
+		level = b.i(level);
+		polcamp = b.s(polcamp);
+		map = b.s(map);
+	}
+
+	public String getUsername() { return username; }
+	public String getGamename() { return gamename; }
+	public int getVastype() { return vastype; }
+	public int getAmount() { return amount; }
+	public String getPlayername() { return playername; }
+	public String getServer() { return server; }
+	public String getCareer() { return career; }
+	public byte getSex() { return sex; }
+	public int getLevel() { return level; }
+	public String getPolcamp() { return polcamp; }
+	public String getMap() { return map; }
+}
