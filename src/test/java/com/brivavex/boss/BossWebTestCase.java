@@ -28,6 +28,9 @@ public abstract class BossWebTestCase {
 		if (System.getProperty("jdbc.url") == null) {
 			System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&nullDatabaseMeansCurrent=true&useUnicode=true&characterEncoding=UTF-8");
 		}
+		if (System.getProperty("boss.port") == null) {
+			System.setProperty("boss.port", "0");
+		}
 		Server server = new Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);
