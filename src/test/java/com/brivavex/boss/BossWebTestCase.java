@@ -31,6 +31,9 @@ public abstract class BossWebTestCase {
 			System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&nullDatabaseMeansCurrent=true&useUnicode=true&characterEncoding=UTF-8");
 		}
 		StandInServer.startOnce();
+		if (System.getProperty("boss.port") == null) {
+			System.setProperty("boss.port", "0");
+		}
 		Server server = new Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);
