@@ -27,4 +27,53 @@ public class translate {
 	public static String text_1715 = "非常感谢您的注册";
 	// passports and games (game.service.GameManager)
 	public static String text_1218 = "潜龙";
+
+	// game servers' requests (transport.BossSubSystem)
+	public static String text_245 = "元";
+	public static String text_764 = "充值成功";
+	public static String text_768 = "充值失败";
+	public static String text_1152 = "仙界";
+	public static String text_1153 = "魔界";
+	public static String text_1173 = "该手机号码已被禁止注册";
+	public static String text_1176 = "用户不存在";
+	public static String text_1498 = "正常";
+	public static String text_1676 = "登录失败，未知错误";
+	public static String text_1677 = "用户名中含有非法字符";
+	public static String text_1678 = "帐号处于保护状态，不能修改密码";
+	public static String text_1679 = "要修改的通行证[";
+	public static String text_1680 = "]不存在";
+	public static String text_1681 = "扣费失败，帐号不存在";
+	public static String text_1682 = "扣费失败，帐号已被暂停";
+	public static String text_1683 = "扣费失败，服务器未定义";
+	public static String text_1684 = "扣费失败，游戏未定义";
+	public static String text_1685 = "扣费金额不正确";
+	public static String text_1686 = "余额不足";
+	public static String text_1687 = "扣费失败，其他错误";
+	public static String text_1688 = "用户不存在";
+	public static String text_1689 = "证件类型不正确";
+	public static String text_1690 = "证件号码不正确";
+	public static String text_1691 = "超级密码不正确";
+	public static String text_1692 = "用户名或密码错误";
+	public static String text_1693 = "用户名或密码错误";
+	public static String text_1694 = "证件信息已设置，不能修改";
+	public static String text_1695 = "用户或游戏不存在";
+	public static String text_1696 = "移动充值失败";
+	public static String text_1697 = "移动充值失败，未能生成订单";
+	public static String text_1698 = ".*,卡号:.*";
+	public static String text_1699 = "yyyy年MM月dd日 HH:mm";
+	public static String text_1700 = "正在处理";
+	public static String text_1701 = "状态未知";
+	public static String text_1702 = "，充值方式：";
+	public static String text_1703 = "，金额：";
+	public static String text_1704 = "，卡号：";
+	public static String text_1705 = "好友创建角色";
+	public static String text_1706 = "您推荐的好友(手机";
+	public static String text_1707 = ")创建了角色";
+	public static String text_1708 = "，快去和他打个招呼吧！";
+	public static String text_1709 = "您推荐的好友创建了角色";
+	public static String text_1710 = ")在服务器";
+	public static String text_1711 = "创建了角色，快去看看吧！";
+	public static String text_1712 = "移动用户信息验证失败";
+	public static String text_1713 = "移动用户注册出错";
+	public static String text_1714 = "未知的移动用户状态(";
 }

@@ -766,7 +766,7 @@ public class BossSubSystem implements GameSubSystem {
 						Game oGame = GameManager.getInstance().getGame(game);
 						if (oGame != null) {
 							GameAccount account = new GameAccount();
-							account.setBalance(0);
+							account.setBalance(0f);
 							account.setGame(oGame.getId());
 							account.setPassport(pp.getId());
 							account.setLastupdatetime(new Date());
@@ -953,7 +953,6 @@ public class BossSubSystem implements GameSubSystem {
 	}
 
 
-	static Logger logger2 = Logger.getLogger(BossSubSystem.class.getName()+".2");
 
 	@Override
 	public ResponseMessage handleReqeustMessage(Connection conn,
