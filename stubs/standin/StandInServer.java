@@ -29,6 +29,13 @@ public class StandInServer implements HttpHandler {
 	private static final Map<String, HttpHandler> ROUTES = new HashMap<String, HttpHandler>();
 	static {
 		ROUTES.put("bbs.forum.example/bbs/register.php", new BbsForum());
+		ROUTES.put("szf.payment.example/interface/version3/entry.aspx", new SzfPay());
+		ROUTES.put("yeepay.payment.example/app-merchant-proxy/command.action", new YeepayPay());
+		ROUTES.put("19pay.payment.example/cardpay", new OneNinePay());
+		for (String pid : new String[] {"yeepayszxjava", "yeepayunicomjava", "yeepaytelecomjava", "yeepaysndajava", "yeepayzhengtujava", "yeepayjunnetjava", "shenzhoufujava"}) {
+			ROUTES.put("189hi.cn/189pay2/" + pid + "_feed.do", new DangLePay());
+		}
+		ROUTES.put("sms.gateway.example/mt", new SmsGateway());
 	}
 
 	/** "host/path" -> the parameters of each request seen there, oldest first. */
