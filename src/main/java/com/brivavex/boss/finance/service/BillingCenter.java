@@ -65,7 +65,7 @@ public class BillingCenter {
 		if(account == null){
 			
 			account = new GameAccount();
-			account.setBalance(0);
+			account.setBalance(0f);
 			account.setGame(game.getId());
 			account.setLastupdatetime(new Date());
 			account.setPassport(passport.getId());
@@ -147,7 +147,7 @@ public class BillingCenter {
 		if(account == null){
 			
 			account = new GameAccount();
-			account.setBalance(0);
+			account.setBalance(0f);
 			account.setGame(game.getId());
 			account.setLastupdatetime(new Date());
 			account.setPassport(passport.getId());

@@ -318,7 +318,7 @@ public class RecommendRewardManager {
 			Passport pass = pmanager.getPassport(passport);
 			
 			String mobile = pass.getMobile();
-			if(platform.equals(translate.text_1484) && !platform.equals(translate.text_1485) && !platform.equals(translate.text_1486)){
+			if(!platform.equals(translate.text_1484) && !platform.equals(translate.text_1485) && !platform.equals(translate.text_1486)){
 				log.warn("[充值奖励] [错误:只能是手机充值卡充值才有奖励] [passport:"+pass.getUsername()+"] [player:"+playername+"] [rid:"+rid+"] [game:"+game.getName()+"] ["+platform+"] [amount:"+amount+"] ["+(System.currentTimeMillis() - now)+"]");
 				
 				return;
