@@ -27,4 +27,50 @@ public class translate {
 	public static String text_1715 = "非常感谢您的注册";
 	// passports and games (game.service.GameManager)
 	public static String text_1218 = "潜龙";
+	// finance: orders exchanged into yuanbao (finance.service.ExchangeManager)
+	public static String text_1483 = "已兑换元宝";
+	public static String text_1484 = "神州付";
+	public static String text_1485 = "易宝";
+	public static String text_1486 = "迅捷支付";
+	public static String text_1487 = "充值成功，获得";
+	public static String text_1488 = "元宝，订单号:";
+	public static String text_1489 = "宣治增值平台";
+	public static String text_1490 = "神奇时代";
+	public static String text_1491 = "无";
+	public static String text_1492 = "移动充值卡";
+	public static String text_1493 = "联通充值卡";
+	public static String text_1494 = "电信充值卡";
+	public static String text_1495 = "盛大卡";
+	public static String text_1496 = "征途卡";
+	public static String text_1497 = "骏网";
+	public static String text_1228 = "短信";
+	public static String text_1465 = "您的订单";
+	public static String text_1466 = "充值出现问题，请联系客服";
+	public static String text_1470 = "兑换元宝时发生异常";
+	public static String text_1478 = "充值平台不存在";
+	public static String text_1479 = "充值介质不存在";
+	public static String text_1480 = "兑换比率不存在";
+	public static String text_1176 = "用户不存在";
+	public static String text_1481 = "游戏不存在";
+	public static String text_1482 = "兑换失败:";
+	// referral rewards (game.service.RecommendRewardManager)
+	public static String text_251 = "元";
+	public static String text_1655 = "推荐奖励通知";
+	public static String text_1656 = "您推荐的好友(手机号";
+	public static String text_1657 = ")已经为您贡献过奖励，不能重复获得";
+	public static String text_1658 = "面值";
+	public static String text_1659 = "元的充值卡，稍后发放";
+	public static String text_1660 = "充值卡卡号：";
+	public static String text_1661 = "，密码：";
+	public static String text_1662 = "，面值：";
+	public static String text_1663 = "您获得了推荐奖励，请查收邮件";
+	public static String text_1664 = "推荐奖励";
+	public static String text_1665 = ")创建了角色，您获得面值";
+	public static String text_1666 = "元的奖励：";
+	public static String text_1667 = "，面值：";
+	public static String text_1668 = ")的角色升到了";
+	public static String text_1669 = "级，您获得面值";
+	public static String text_1670 = ")充值成功，您获得面值";
+	// China Mobile accounts (cmcc.CmccSavingManager): a user status whose description holds this may sign in
+	public static String text_1498 = "正常";
 }
