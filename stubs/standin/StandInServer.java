@@ -29,6 +29,14 @@ public class StandInServer implements HttpHandler {
 	private static final Map<String, HttpHandler> ROUTES = new HashMap<String, HttpHandler>();
 	static {
 		ROUTES.put("bbs.forum.example/bbs/register.php", new BbsForum());
+		ROUTES.put("idc2.partner-api.example/igb/api/index.php", new QmeAccount());
+		ROUTES.put("paygw.payment.example/qbonus/api/", new QkuBonus());
+		ROUTES.put("idc.payment.example/igb/api/index.php", new IgbSms());
+		ROUTES.put("igb.portal.example/igb/index.php", new IgbPortal());
+		ROUTES.put("igb.portal.example/igb/", new IgbPortal());
+		ROUTES.put("igb.portal.example/igb/charge.php", new IgbPortal());
+		ROUTES.put("api.renren.com/restserver.do", new RenRenApi());
+		ROUTES.put("app.d.cn/openapi/member/login", new DownjoyApi());
 	}
 
 	/** "host/path" -> the parameters of each request seen there, oldest first. */
