@@ -73,4 +73,11 @@ public class translate {
 	public static String text_1670 = ")充值成功，您获得面值";
 	// China Mobile accounts (cmcc.CmccSavingManager): a user status whose description holds this may sign in
 	public static String text_1498 = "正常";
+
+	// GM top-up (gmuser.server.SavingAccountChek)
+	public static String text_1007 = "SavingAccount";
+	public static String text_1671 = "GM充值";
+	public static String text_1672 = "给用户【";
+	public static String text_1673 = "】充值成功";
+	public static String text_1674 = "】充值失败！超过限制";
 }

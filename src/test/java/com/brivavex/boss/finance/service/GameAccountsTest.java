@@ -35,14 +35,14 @@ import com.brivavex.tools.transport.Connection;
 /** Game accounts, the billing center and the exchange of paid orders into yuanbao. */
 public class GameAccountsTest extends BossWebTestCase {
 
-	static Passport newPassport() throws Exception {
+	public static Passport newPassport() throws Exception {
 		Passport p = new Passport();
 		p.setUsername("ga" + System.nanoTime());
 		p.setPasswd("secret");
 		return PassportManager.getInstance().createPassport(p);
 	}
 
-	static Game newGame() {
+	public static Game newGame() {
 		Game g = new Game();
 		g.setName("游戏" + System.nanoTime());
 		GameManager.getInstance().createGame(g);
