@@ -36,6 +36,14 @@ public class StandInServer implements HttpHandler {
 			ROUTES.put("189hi.cn/189pay2/" + pid + "_feed.do", new DangLePay());
 		}
 		ROUTES.put("sms.gateway.example/mt", new SmsGateway());
+		ROUTES.put("idc2.partner-api.example/igb/api/index.php", new QmeAccount());
+		ROUTES.put("paygw.payment.example/qbonus/api/", new QkuBonus());
+		ROUTES.put("idc.payment.example/igb/api/index.php", new IgbSms());
+		ROUTES.put("igb.portal.example/igb/index.php", new IgbPortal());
+		ROUTES.put("igb.portal.example/igb/", new IgbPortal());
+		ROUTES.put("igb.portal.example/igb/charge.php", new IgbPortal());
+		ROUTES.put("api.renren.com/restserver.do", new RenRenApi());
+		ROUTES.put("app.d.cn/openapi/member/login", new DownjoyApi());
 	}
 
 	/** "host/path" -> the parameters of each request seen there, oldest first. */
