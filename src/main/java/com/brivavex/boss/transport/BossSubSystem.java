@@ -476,7 +476,7 @@ public class BossSubSystem implements GameSubSystem {
 								result = 3;
 								CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,StringUtil.getStackTrace(e));
 								logger.error("[渠道用户登陆] [渠道："+channel+"] [FAILED] [账号正在被使用] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]",e);
-								return null;
+								return res;
 							} catch (PassportPausedException e) {
 								e.printStackTrace();
 								//用户暂停
@@ -600,7 +600,7 @@ public class BossSubSystem implements GameSubSystem {
 						result = 3;
 						CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,StringUtil.getStackTrace(e));
 						logger.error("[渠道用户登陆] [渠道："+channel+"] [FAILED] [账号正在被使用] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]",e);
-						return null;
+						return res;
 					} catch (PassportPausedException e) {
 						e.printStackTrace();
 						//用户暂停
@@ -2483,7 +2483,7 @@ public class BossSubSystem implements GameSubSystem {
 									GameAccountManager.getInstance().addServerNotice(server, recuser.getUsername(), translate.text_1709);
 								}
 							} else{
-								GameAccountManager.getInstance().addServerMail(server, rel.getRecuserplayername(), translate.text_1705, translate.text_1706+rel.getBerecusermobile()+translate.text_1710+server.getName()+translate.text_1711);
+								GameAccountManager.getInstance().addServerMail(serverManager.getServer(rel.getServer()), rel.getRecuserplayername(), translate.text_1705, translate.text_1706+rel.getBerecusermobile()+translate.text_1710+server.getName()+translate.text_1711);
 							}
 							if(passport.getMobile() != null) {
 								recommendRewardManager.notifyCreatePlayerReward(game.getId(),passport.getId(), playername,rid);
