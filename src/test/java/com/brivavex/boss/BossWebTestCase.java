@@ -34,6 +34,9 @@ public abstract class BossWebTestCase {
 		if (System.getProperty("boss.port") == null) {
 			System.setProperty("boss.port", "0");
 		}
+		if (System.getProperty("boss.authFile") == null) {
+			System.setProperty("boss.authFile", new File(System.getProperty("basedir", "."), "src/main/resources/boss-auth.txt").getPath());
+		}
 		Server server = new Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);
