@@ -143,7 +143,6 @@ public class VasSavingMOServlet extends HttpServlet {
 		    			 //判断是否需要 发推荐奖励
 		    			 if(passport.getRecid() != null ){
 		    				 try{
-		    					 game = GameManager.getInstance().getGame(gamename);
 		    					 RecommendRelation rec = RecommendRelationManager.getInstance().getRecommendRelation(passport.getRecid().longValue());
 		    					 if(rec != null && rec.getBerecuserplayername() != null){
 		    						 RecommendRewardManager.getInstance().notifyCreatePlayerReward(game.getId(), passport.getId(), rec.getBerecuserplayername(), passport.getRecid());
