@@ -30,6 +30,12 @@ public abstract class BossWebTestCase {
 		if (System.getProperty("jdbc.url") == null) {
 			System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/boss_test?createDatabaseIfNotExist=true&nullDatabaseMeansCurrent=true&useUnicode=true&characterEncoding=UTF-8");
 		}
+		// each run starts from an empty database: rows left by an earlier run (a paid order that can't be
+		// exchanged, say) must not change what this run sees
+		String url = System.getProperty("jdbc.url");
+		java.sql.Connection c = java.sql.DriverManager.getConnection(url, "root", "");
+		c.createStatement().execute("DROP DATABASE `" + c.getCatalog() + "`");
+		c.close();
 		StandInServer.startOnce();
 		if (System.getProperty("boss.port") == null) {
 			System.setProperty("boss.port", "0");
