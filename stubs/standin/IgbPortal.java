@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Taiwan IGB portal (igb.portal.example/igb/), where TaiwanQkuCenter finds how a player
  * charges Q币 by SMS: getsns (index.php) lists for each amount of Q币 the SMS body and the app id of the
- * game named by appid; query_smbody (/igb/) answers the charge API of an SMS body for a handset (tsi); that
+ * game named by appid (the older ver_6_0 lists it per telecom customer, each also keyed by its customer id);
+ * query_smbody (/igb/) answers the charge API of an SMS body for a handset (tsi); that
  * API (/igb/charge.php) charges the handset. A charge is unpaid ("message":"Failed: not paid") unless a
  * test has called StandInServer.setPaid(true); its answer also carries the step of a web page
  * ("action":"http") where the player pays, as the CHT telecom answers.
@@ -23,6 +24,9 @@ public class IgbPortal implements HttpHandler {
 	/** the amounts of Q币 that a player can charge by SMS */
 	static final int[] AMOUNTS = { 50, 100, 150, 300, 500, 1000 };
 
+	/** the telecom customers of ver_6_0's list: customer id, telecom code */
+	private static final String[][] CUSTOMERS = { { "4654", "cht" }, { "4655", "twm" }, { "4656", "fet" } };
+
 	/** an SMS body: QB, the amount, "-", the app id */
 	private static final Pattern SMBODY = Pattern.compile("QB(\\d+)-(.+)");
 
@@ -35,7 +39,7 @@ public class IgbPortal implements HttpHandler {
 		if (ex.getRequestURI().getPath().endsWith("/charge.php")) {
 			answer = charge(host, p.get("tsi"), p.get("smbody"));
 		} else if ("getsns".equals(p.get("m"))) {
-			answer = getsns(p.get("appid"));
+			answer = "ver_6_0".equals(p.get("c")) ? getsnsOld(p.get("appid")) : getsns(p.get("appid"));
 		} else if ("query_smbody".equals(p.get("m"))) {
 			answer = querySmbody(host, p.get("tsi"), p.get("smbody"));
 		} else {
@@ -55,6 +59,20 @@ public class IgbPortal implements HttpHandler {
 					.append(AMOUNTS[i]).append("-,").append(quote(appid)).append("\"}");
 		}
 		return sb.append("]}").toString();
+	}
+
+	private static String getsnsOld(String appid) {
+		if (appid == null || appid.length() == 0) {
+			return "{\"return_msg\":\"failed: no appid\",\"rvalue\":[]}";
+		}
+		StringBuilder list = new StringBuilder();
+		StringBuilder keys = new StringBuilder();
+		for (String[] c : CUSTOMERS) {
+			String value = "sms://55123/" + c[1] + "-," + quote(appid);
+			list.append(list.length() > 0 ? "," : "").append("{\"id\":\"").append(c[0]).append("\",\"flash\":0,\"value\":\"").append(value).append("\"}");
+			keys.append(",\"").append(c[0]).append("\":\"").append(value).append("\"");
+		}
+		return "{\"return_msg\":\"ok\",\"rvalue\":[" + list + "]" + keys + "}";
 	}
 
 	private static String querySmbody(String host, String tsi, String smbody) throws IOException {

@@ -52,6 +52,9 @@ public class TaiwanUserInfoCenter implements Runnable {
 		changedUserList = Collections.synchronizedList(new LinkedList<QmeUser>());
 		mCache = new LruMapCache(1024*1024*256,1000*60*60*4);
 		m_self = this;
+		Thread t = new Thread(this,"TaiwanUserInfoCenter");
+		t.setDaemon(true);
+		t.start();
 		System.out.println("[" + TaiwanUserInfoCenter.class.getName() + "] [initialized]");
 		log.info("[" + TaiwanUserInfoCenter.class.getName() + "] [initialized]");
 	}
