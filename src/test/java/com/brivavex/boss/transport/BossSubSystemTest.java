@@ -186,6 +186,10 @@ public class BossSubSystemTest extends BossWebTestCase {
 		DownjoyApi.addApp(DangLeChannelLogin.API_KEY_最游记, DangLeChannelLogin.SECRET_EKY_最游记);
 		long mid = System.nanoTime() % 1000000000000L;
 		DownjoyApi.addMember(mid, "dpw");
+		DangLeChannelLogin dl = DangLeChannelLogin.getInstance();
+		assertEquals("", dl.login(new String[] {"" + mid, "dpw", ch.getKey()}));
+		assertEquals("sig计算错误/密码错误", dl.login(new String[] {"" + mid, "x", ch.getKey()}));
+		assertEquals("用户不存在", dl.login(new String[] {"" + (mid + 1), "dpw", ch.getKey()}));
 		f = fields(new CHANNEL_PASSPORT_LOGIN_REQ(seq(), "" + mid, "dpw", ci.getKey(), g.getName(), "s"), "lb");
 		Passport d = PassportManager.getInstance().getPassport("" + mid);
 		assertEquals(d.getId(), f[0]);
