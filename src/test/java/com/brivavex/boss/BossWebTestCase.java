@@ -4,12 +4,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
-import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.BeforeClass;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+
+import com.brivavex.boss.authorize.model.Passport;
+import com.brivavex.boss.authorize.service.PassportManager;
+import com.brivavex.boss.game.model.Game;
+import com.brivavex.boss.game.model.Server;
+import com.brivavex.boss.game.service.GameManager;
+import com.brivavex.boss.game.service.ServerManager;
 
 import standin.StandInServer;
 
@@ -43,7 +49,7 @@ public abstract class BossWebTestCase {
 		if (System.getProperty("boss.authFile") == null) {
 			System.setProperty("boss.authFile", new File(System.getProperty("basedir", "."), "src/main/resources/boss-auth.txt").getPath());
 		}
-		Server server = new Server(0);
+		org.eclipse.jetty.server.Server server = new org.eclipse.jetty.server.Server(0);
 		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/");
 		webapp.setParentLoaderPriority(true);
 		webapp.setThrowUnavailableOnStartupException(true);
@@ -64,5 +70,39 @@ public abstract class BossWebTestCase {
 			System.setOut(out);
 		}
 		return buffer.toString("UTF-8");
+	}
+
+	/** A new game with a unique name. */
+	public static Game newGame() {
+		return game("游戏" + System.nanoTime());
+	}
+
+	/** The game of that name, made where it is missing. */
+	public static Game game(String name) {
+		if (GameManager.getInstance().getGame(name) == null) {
+			Game g = new Game();
+			g.setName(name);
+			GameManager.getInstance().createGame(g);
+		}
+		return GameManager.getInstance().getGame(name);
+	}
+
+	/** A new server of the game, with a unique name and 5 players. */
+	public static Server newServer(Game g) {
+		Server s = new Server();
+		s.setName("服" + System.nanoTime());
+		s.setGameid(g.getId());
+		s.setPlayernum(5L);
+		return ServerManager.getInstance().createServer(s);
+	}
+
+	/** A new passport with a unique name, the password "pw" and no referrer. */
+	public static Passport newPassport(String mobile) throws Exception {
+		Passport p = new Passport();
+		p.setUsername("p" + System.nanoTime());
+		p.setPasswd("pw");
+		p.setMobile(mobile);
+		p.setRecid(-1L);
+		return PassportManager.getInstance().createPassport(p);
 	}
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.authorize.exception.NoEnoughMoneyException;
 import com.brivavex.boss.authorize.model.Passport;
-import com.brivavex.boss.authorize.service.PassportManager;
 import com.brivavex.boss.finance.model.OrderForm;
 import com.brivavex.boss.finance.service.BillingCenter;
 import com.brivavex.boss.finance.service.OrderFormManager;
@@ -39,13 +38,6 @@ public class CmccTest extends BossWebTestCase {
 		return new String(StandInServer.readAll(c.getInputStream()), "UTF-8");
 	}
 
-	private static Passport passport() throws Exception {
-		Passport p = new Passport();
-		p.setUsername("cm" + System.nanoTime());
-		p.setPasswd("secret");
-		return PassportManager.getInstance().createPassport(p);
-	}
-
 	@Test
 	public void userInfoIsStoredAndMapped() throws Exception {
 		CmccUserInfoCenter center = CmccUserInfoCenter.getInstance();
@@ -59,7 +51,7 @@ public class CmccTest extends BossWebTestCase {
 		assertEquals("0", sync("userId=" + userId + "&key=k2", false));
 		assertTrue(center.userInfoAuthorized(userId, "k2"));
 
-		Passport p = passport();
+		Passport p = newPassport(null);
 		center.addPassportUserMapping(p, userId, "k1");
 		assertNull(center.getMappedUser(p));
 		center.addPassportUserMapping(p, userId, "k2");
@@ -78,7 +70,7 @@ public class CmccTest extends BossWebTestCase {
 
 		String userId = "u" + System.nanoTime();
 		assertEquals("0", sync("userId=" + userId + "&key=k", false));
-		Passport p = passport();
+		Passport p = newPassport(null);
 		CmccUserInfoCenter.getInstance().addPassportUserMapping(p, userId, "k");
 		Game g = new Game();
 		g.setName("移动" + System.nanoTime());

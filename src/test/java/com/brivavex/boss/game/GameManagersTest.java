@@ -30,19 +30,6 @@ import com.brivavex.boss.game.service.ServerManager;
 
 public class GameManagersTest extends BossWebTestCase {
 
-	static Game newGame() {
-		Game g = new Game();
-		g.setName("游戏" + System.nanoTime());
-		return GameManager.getInstance().createGame(g);
-	}
-
-	static Server newServer(Game g) {
-		Server s = new Server();
-		s.setName("服" + System.nanoTime());
-		s.setGameid(g.getId());
-		return ServerManager.getInstance().createServer(s);
-	}
-
 	@Test
 	public void gamesServersChannelsAndGateways() {
 		GameManager gm = GameManager.getInstance();

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.authorize.model.Passport;
-import com.brivavex.boss.authorize.service.PassportManager;
 import com.brivavex.boss.finance.model.SqvCard;
 import com.brivavex.boss.finance.service.GameAccountManager;
 import com.brivavex.boss.finance.service.SqvCardManager;
@@ -49,14 +48,6 @@ public class RecommendTest extends BossWebTestCase {
 		RecommendRewardManager.getInstance().createRecommendReward(r);
 	}
 
-	private static Passport passport(String mobile) throws Exception {
-		Passport p = new Passport();
-		p.setUsername("rec" + System.nanoTime());
-		p.setPasswd("secret");
-		p.setMobile(mobile);
-		return PassportManager.getInstance().createPassport(p);
-	}
-
 	@Test
 	public void recommendRelations() {
 		RecommendRelationManager rm = RecommendRelationManager.getInstance();
@@ -72,11 +63,11 @@ public class RecommendTest extends BossWebTestCase {
 
 	@Test
 	public void rewardsAreGrantedByTheRulesOnce() throws Exception {
-		Game g = GameManagersTest.newGame();
-		Server s = GameManagersTest.newServer(g);
+		Game g = newGame();
+		Server s = newServer(g);
 		String mobile = String.valueOf(System.nanoTime());
-		Passport recuser = passport(null);
-		Passport friend = passport(mobile);
+		Passport recuser = newPassport(null);
+		Passport friend = newPassport(mobile);
 		long rid = relation(g.getId(), s.getId(), recuser.getId(), friend.getId(), mobile).getId();
 		long mianzhi = 1000 + System.nanoTime() % 1000000000L;
 		SqvCard card = SqvCardManager.getInstance().createSqvCard(new SqvCard("rc" + System.nanoTime(), "pw", mianzhi, 0L));

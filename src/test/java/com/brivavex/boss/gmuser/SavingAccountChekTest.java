@@ -13,15 +13,14 @@ import com.brivavex.boss.game.model.Game;
 import com.brivavex.boss.gmuser.server.SavingAccountChek;
 import com.brivavex.boss.gmxml.Action;
 import com.brivavex.boss.gmxml.ActionManager;
-import com.brivavex.boss.finance.service.GameAccountsTest;
 
 /** The GM top-up: 100 a time, at most 1000 a day for one passport. */
 public class SavingAccountChekTest extends BossWebTestCase {
 
 	@Test
 	public void topUpCreditsAndIsRefusedPastTheDailyLimit() throws Exception {
-		Passport p = GameAccountsTest.newPassport();
-		Game g = GameAccountsTest.newGame();
+		Passport p = newPassport(null);
+		Game g = newGame();
 		SavingAccountChek chek = SavingAccountChek.getInstance();
 		for (int i = 0; i < 10; i++) {
 			assertTrue(chek.check("gm1", p, g));

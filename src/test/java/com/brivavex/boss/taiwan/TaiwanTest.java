@@ -12,8 +12,6 @@ import com.brivavex.boss.finance.service.GameAccountManager;
 import com.brivavex.boss.finance.service.OrderFormManager;
 import com.brivavex.boss.finance.service.SavingPlatformManager;
 import com.brivavex.boss.game.GameConstants;
-import com.brivavex.boss.game.model.Game;
-import com.brivavex.boss.game.service.GameManager;
 import com.brivavex.boss.message.TAIWAN_BOSS_QUERY_EXCHANGE_ITEM_LIST_REQ;
 import com.brivavex.boss.message.TAIWAN_BOSS_QUERY_EXCHANGE_ITEM_LIST_RES;
 
@@ -24,15 +22,6 @@ import standin.StandInServer;
 /** Taiwan QMe sign-in (TaiwanUserInfoCenter, its thread) and Q库 points and charges (TaiwanQkuCenter). */
 public class TaiwanTest extends BossWebTestCase {
 
-	private static Game game() throws Exception {
-		if (GameManager.getInstance().getGame("潜龙") == null) {
-			Game g = new Game();
-			g.setName("潜龙");
-			GameManager.getInstance().createGame(g);
-		}
-		return GameManager.getInstance().getGame("潜龙");
-	}
-
 	private static void waitForQbi(QmeUser user, int cents) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; user.getQbiAmount() != cents && System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
@@ -42,7 +31,7 @@ public class TaiwanTest extends BossWebTestCase {
 
 	@Test
 	public void qmeAccountsSignInAndTheirQbiIsRefreshed() throws Exception {
-		game();
+		game("潜龙");
 		TaiwanUserInfoCenter center = TaiwanUserInfoCenter.getInstance();
 		PassportManager pm = PassportManager.getInstance();
 		String name = "tw" + System.nanoTime(), tel = "tel" + System.nanoTime();
@@ -113,12 +102,12 @@ public class TaiwanTest extends BossWebTestCase {
 		p.setPasswd("pw");
 		PassportManager.getInstance().createPassport(p);
 		try {
-			qc.expenseQbi(user, 9005, 1, p.getId(), game(), "50 Q币");
+			qc.expenseQbi(user, 9005, 1, p.getId(), game("潜龙"), "50 Q币");
 			fail("spent more than the points");
 		} catch (Exception e) {
 			assertEquals(3000, qc.getUserQbiAmount(user));
 		}
-		qc.expenseQbi(user, 9001, 1, p.getId(), game(), "10 Q币");
+		qc.expenseQbi(user, 9001, 1, p.getId(), game("潜龙"), "10 Q币");
 		assertEquals(2000, qc.getUserQbiAmount(user));
 		String orderid = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "-" + qc.billSequence;
 		OrderForm order = OrderFormManager.getInstance().getOrderForm(orderid);

@@ -21,7 +21,6 @@ import com.brivavex.boss.authorize.model.Passport;
 import com.brivavex.boss.authorize.model.Province;
 import com.brivavex.boss.authorize.service.PassportManager;
 import com.brivavex.boss.authorize.service.ProvinceManager;
-import com.brivavex.boss.cmcc.CmccSavingManager;
 import com.brivavex.boss.finance.model.ExchangeRate;
 import com.brivavex.boss.finance.model.GameAccount;
 import com.brivavex.boss.finance.model.OrderForm;
@@ -40,11 +39,9 @@ import com.brivavex.boss.game.model.RecommendRelation;
 import com.brivavex.boss.game.model.Server;
 import com.brivavex.boss.game.service.ChannelItemManager;
 import com.brivavex.boss.game.service.ChannelManager;
-import com.brivavex.boss.game.service.GameManager;
 import com.brivavex.boss.game.service.GamePlayerManager;
 import com.brivavex.boss.game.service.GatewayManager;
 import com.brivavex.boss.game.service.RecommendRelationManager;
-import com.brivavex.boss.game.service.ServerManager;
 import com.brivavex.boss.message.*;
 import com.brivavex.boss.renren.RenRenLoginServlet;
 import com.brivavex.language.translate;
@@ -122,30 +119,6 @@ public class BossSubSystemTest extends BossWebTestCase {
 		return f;
 	}
 
-	private static Game game() {
-		Game g = new Game();
-		g.setName("游戏" + System.nanoTime());
-		return GameManager.getInstance().createGame(g);
-	}
-
-	private static Server server(Game g) {
-		Server s = new Server();
-		s.setName("服" + System.nanoTime());
-		s.setGameid(g.getId());
-		s.setPlayernum(5L);
-		return ServerManager.getInstance().createServer(s);
-	}
-
-	/** A passport with the password "pw", as a registration without a referral leaves it. */
-	private static Passport passport(String mobile) throws Exception {
-		Passport p = new Passport();
-		p.setUsername("gs" + System.nanoTime());
-		p.setPasswd("pw");
-		p.setMobile(mobile);
-		p.setRecid(-1L);
-		return PassportManager.getInstance().createPassport(p);
-	}
-
 	@Test
 	public void onlyListedAddressesAreAnswered() throws Exception {
 		answers(ACTIVE_TEST_RES::new, ACTIVE_TEST_REQ::new);
@@ -163,7 +136,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void login() throws Exception {
-		Passport p = passport(null);
+		Passport p = newPassport(null);
 		String u = p.getUsername();
 		Object[] f = fields(new PASSPORT_LOGIN_REQ(seq(), u, "pw", "s"), "lb");
 		assertEquals(p.getId(), f[0]);
@@ -176,7 +149,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertEquals((byte) 6, fields(new PASSPORT_LOGIN_REQ(seq(), u, "pw", "s"), "lb")[1]);
 
 		// a 当乐 member: his first login makes the passport and the game account, then he logs in
-		Game g = game();
+		Game g = newGame();
 		Channel ch = new Channel();
 		ch.setKey("ODANL" + System.nanoTime());
 		ChannelManager.getInstance().createChannel(ch);
@@ -206,9 +179,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 		answers(n -> new PASSPORT_REGISTER_RES(n, -1, (byte) 1, translate.text_1677, "", "", "", (byte) 0),
 				n -> new PASSPORT_REGISTER_REQ(n, "a b" + n, "pw", "", "jar", "Nokia", "", "g", "c", "c_1", -1, false));
 
-		Game g = game();
-		Server s = server(g);
-		Passport referrer = passport(null);
+		Game g = newGame();
+		Server s = newServer(g);
+		Passport referrer = newPassport(null);
 		GamePlayerManager.getInstance().createGamePlayer(g.getName(), s.getName(), referrer.getUsername(), "甲", 2, new Date());
 		RecommendRelation rel = new RecommendRelation();
 		rel.setGame(g.getId());
@@ -244,8 +217,8 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void passportDetails() throws Exception {
-		Server s = server(game());
-		Passport p = passport(null);
+		Server s = newServer(newGame());
+		Passport p = newPassport(null);
 		String u = p.getUsername();
 		long id = p.getId();
 		answers(n -> new PASSPORT_UPDATE_RES(n, (byte) 0, ""), n -> new PASSPORT_UPDATE_REQ(n, id, u, "pw2", "m@mail.example", "13800000001",
@@ -282,9 +255,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void players() throws Exception {
-		Game g = game();
-		Server s = server(g);
-		String u = passport(null).getUsername();
+		Game g = newGame();
+		Server s = newServer(g);
+		String u = newPassport(null).getUsername();
 		String gn = g.getName(), sn = s.getName();
 		long now = System.currentTimeMillis();
 		tell(new PLAYER_LOGIN_REQ(seq(), gn, sn, "甲", u, (byte) 1, now));
@@ -304,7 +277,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void gateways() throws Exception {
-		Game g = game();
+		Game g = newGame();
 		for (long status = 0; status < 2; status++) {
 			Gateway gw = new Gateway();
 			gw.setGameid(g.getId());
@@ -320,9 +293,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void yuanbaoExpenseNoticesAndMails() throws Exception {
-		Game g = game();
-		Server s = server(g);
-		Passport p = passport(null);
+		Game g = newGame();
+		Server s = newServer(g);
+		Passport p = newPassport(null);
 		String u = p.getUsername();
 		GameAccount a = new GameAccount();
 		a.setGame(g.getId());
@@ -345,9 +318,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void savings() throws Exception {
-		Game g = game();
-		Server s = server(g);
-		Passport p = passport(null);
+		Game g = newGame();
+		Server s = newServer(g);
+		Passport p = newPassport(null);
 		p.setChannel(ChannelManager.getInstance().getChannel("UNKNOWN").getId());
 		String u = p.getUsername();
 		// a card from the game server names its connection; the order goes to the configured platform (神州付)
@@ -399,9 +372,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void referrals() throws Exception {
-		Game g = game();
-		Server s1 = server(g), s2 = server(g);
-		Passport referrer = passport(null);
+		Game g = newGame();
+		Server s1 = newServer(g), s2 = newServer(g);
+		Passport referrer = newPassport(null);
 		String mobile = String.format("139%08d", System.nanoTime() % 100000000);
 		CREATE_RECOMMEND_REQ recommend = new CREATE_RECOMMEND_REQ(seq(), g.getName(), s1.getName(), referrer.getUsername(), "甲", (byte) 1, "朋友", mobile);
 		String url = (String) fields(recommend, "s")[0];
@@ -414,7 +387,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertEquals(3L, rm.getRecommendRelation(rel.getId()).getStatus().longValue());
 
 		// the friend makes a player on another server: the referrer's server gets the mail
-		Passport friend = passport(mobile);
+		Passport friend = newPassport(mobile);
 		friend.setRecid(rel.getId());
 		answers(n -> new PLAYER_CREATED_RES(n, true, s1.getName(), "甲", true),
 				n -> new PLAYER_CREATED_REQ(n, g.getName(), s2.getName(), "乙", friend.getUsername(), (byte) 2, System.currentTimeMillis(), rel.getId()));
@@ -426,12 +399,12 @@ public class BossSubSystemTest extends BossWebTestCase {
 		answers(n -> new CREATE_RECOMMEND_RES(n, "", s2.getName(), friend.getUsername(), "乙", (byte) 2),
 				n -> new CREATE_RECOMMEND_REQ(n, g.getName(), s1.getName(), referrer.getUsername(), "甲", (byte) 1, "朋友", mobile));
 
-		Passport p = passport(null);
+		Passport p = newPassport(null);
 		String key = "pk" + System.nanoTime();
 		answers(n -> new PROMOTION_BIND_RES(n, (byte) 1), n -> new PROMOTION_BIND_REQ(n, s1.getName(), p.getUsername(), "甲", key));
 		assertEquals(key, p.getPkey());
 		answers(n -> new PROMOTION_BIND_RES(n, (byte) 3), n -> new PROMOTION_BIND_REQ(n, s1.getName(), p.getUsername(), "甲", key));
-		Passport other = passport(null);
+		Passport other = newPassport(null);
 		PromotionClient.getInstance().sendUserRegisterAction("", "", other.getUsername(), "", "k", "");
 		answers(n -> new PROMOTION_BIND_RES(n, (byte) 2), n -> new PROMOTION_BIND_REQ(n, s1.getName(), other.getUsername(), "甲", key));
 		answers(n -> new PROMOTION_BIND_RES(n, (byte) 4), n -> new PROMOTION_BIND_REQ(n, s1.getName(), "无" + key, "甲", key));
@@ -439,9 +412,9 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void cmcc() throws Exception {
-		Game g = game();
-		Server s = server(g);
-		String u = passport(null).getUsername();
+		Game g = newGame();
+		Server s = newServer(g);
+		String u = newPassport(null).getUsername();
 		String userId = "u" + System.nanoTime();
 		assertEquals("0", new String(StandInServer.readAll(new URL(baseUrl + "/CmccUserInfoCenter?userId=" + userId + "&key=k").openStream())));
 		answers(n -> new CMCC_LOGIN_RES(n, translate.text_1712), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "x", "0"));
@@ -482,8 +455,8 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void taiwan() throws Exception {
-		Game g = game();
-		String sn = server(g).getName();
+		Game g = newGame();
+		String sn = newServer(g).getName();
 		GameConstants gc = GameConstants.getInstance();
 		gc.setTaiwanQbiExpenseItems(new int[] { 10, 50 });
 		gc.setTaiwanContentIds(new int[] { 9001, 9005 });
@@ -519,7 +492,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 
 	@Test
 	public void renrenAndPlayphoneLogins() throws Exception {
-		Game g = game();
+		Game g = newGame();
 		String token = "t" + System.nanoTime();
 		long uid = System.nanoTime() % 1000000000000L;
 		RenRenApi.grant(RenRenLoginServlet.SECRET_KEY, token, uid);
@@ -538,7 +511,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertNotNull(GameAccountManager.getInstance().getGameAccount(p, g.getName()));
 		assertArrayEquals(f, fields(playphone, "lbsss"));
 		// a passport of that name with another password
-		String taken = passport(null).getUsername();
+		String taken = newPassport(null).getUsername();
 		assertEquals((byte) 3, fields(new BOSS_PLAYPHONE_USER_LOGIN_REQ(seq(), taken, "c_1", g.getName(), "s"), "lb")[1]);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -14,7 +13,6 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.authorize.exception.NoEnoughMoneyException;
 import com.brivavex.boss.authorize.model.Passport;
-import com.brivavex.boss.authorize.service.PassportManager;
 import com.brivavex.boss.finance.dao.GameAccountDAO;
 import com.brivavex.boss.finance.model.ExchangeRate;
 import com.brivavex.boss.finance.model.GameAccount;
@@ -24,8 +22,6 @@ import com.brivavex.boss.finance.model.SavingPlatform;
 import com.brivavex.boss.game.model.Game;
 import com.brivavex.boss.game.model.Server;
 import com.brivavex.boss.game.service.AccountFlowManager;
-import com.brivavex.boss.game.service.GameManager;
-import com.brivavex.boss.game.service.ServerManager;
 import com.brivavex.boss.message.BossMessageFactory;
 import com.brivavex.boss.message.PLAYER_SAVING_NOTIFY_REQ;
 import com.brivavex.boss.transport.BossConnector;
@@ -35,31 +31,10 @@ import com.brivavex.tools.transport.Connection;
 /** Game accounts, the billing center and the exchange of paid orders into yuanbao. */
 public class GameAccountsTest extends BossWebTestCase {
 
-	public static Passport newPassport() throws Exception {
-		Passport p = new Passport();
-		p.setUsername("ga" + System.nanoTime());
-		p.setPasswd("secret");
-		return PassportManager.getInstance().createPassport(p);
-	}
-
-	public static Game newGame() {
-		Game g = new Game();
-		g.setName("游戏" + System.nanoTime());
-		GameManager.getInstance().createGame(g);
-		return GameManager.getInstance().getGame(g.getName());
-	}
-
-	static Server newServer(Game g) {
-		Server s = new Server();
-		s.setName("服" + System.nanoTime());
-		s.setGameid(g.getId());
-		return ServerManager.getInstance().createServer(s);
-	}
-
 	@Test
 	public void savingCreditsChargeDebitsOrIsRefused() throws Exception {
 		BillingCenter bc = BillingCenter.getInstance();
-		Passport p = newPassport();
+		Passport p = newPassport(null);
 		Game g = newGame();
 		assertTrue(bc.savingMoney(p, g, 100f, -1L, "神州行", ""));
 		GameAccount account = GameAccountManager.getInstance().getGameAccount(p, g.getName());
@@ -79,7 +54,7 @@ public class GameAccountsTest extends BossWebTestCase {
 		assertEquals(30, flows.getAccountConsumeAmountByTime(account.getId(), new Date(0), new Date(System.currentTimeMillis() + 60000), 5L));
 
 		// no account in that game yet: an empty one is opened, and the charge refused
-		Passport q = newPassport();
+		Passport q = newPassport(null);
 		try {
 			bc.makeCharge(q, g, "乙", 1f, 5L, "商城", "");
 			fail("empty account");
@@ -93,7 +68,7 @@ public class GameAccountsTest extends BossWebTestCase {
 		GameAccountManager am = GameAccountManager.getInstance();
 		Game g = newGame();
 		Server s = newServer(g);
-		Passport p = newPassport();
+		Passport p = newPassport(null);
 		GameAccount a = am.createGameAccount(new GameAccount(g.getId(), p.getId(), null, new Date()));
 		assertEquals(0f, a.getBalance(), 0);
 		assertEquals(a.getId(), ((GameAccountDAO) context.getBean("GameAccountDAO")).findById(a.getId()).getId());
@@ -128,7 +103,7 @@ public class GameAccountsTest extends BossWebTestCase {
 	public void paidOrderIsExchangedAtItsRateOneWithoutRateFails() throws Exception {
 		Game g = newGame();
 		Server s = newServer(g);
-		Passport p = newPassport();
+		Passport p = newPassport(null);
 		HibernateTemplate ht = ((HibernateDaoSupport) context.getBean("SavingPlatformDAO")).getHibernateTemplate();
 		SavingPlatform platform = new SavingPlatform();
 		platform.setName("平台" + System.nanoTime());

@@ -48,25 +48,8 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		return new String(StandInServer.readAll(c.getInputStream()), "UTF-8");
 	}
 
-	static Passport passport(String mobile) throws Exception {
-		Passport p = new Passport();
-		p.setUsername("sv" + System.nanoTime());
-		p.setPasswd("secret");
-		p.setMobile(mobile);
-		return PassportManager.getInstance().createPassport(p);
-	}
-
 	static String mobile() {
 		return String.format("13%09d", System.nanoTime() % 1000000000L);
-	}
-
-	static Game game(String name) {
-		if (GameManager.getInstance().getGame(name) == null) {
-			Game g = new Game();
-			g.setName(name);
-			GameManager.getInstance().createGame(g);
-		}
-		return GameManager.getInstance().getGame(name);
 	}
 
 	static void rate(Game g, long medium) {
@@ -97,7 +80,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 
 	/** A 10-yuan card of type 0 that a new passport hands to PlatformSavingCenter as BossSubSystem does: its order. */
 	static OrderForm cardSaving(Game g, int platform, String cardno, String cardpass) throws Exception {
-		Passport p = passport(null);
+		Passport p = newPassport(null);
 		PlatformSavingCenter.getInstance().cardSaving(p, g, 0, 10, cardno, cardpass, 10, platform, "");
 		return answered(p);
 	}
@@ -115,7 +98,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	@Test
 	public void wapCreditsPointsForTheAppIdOnly() throws Exception {
 		Game g = game(translate.text_6131);
-		Passport p = passport(null);
+		Passport p = newPassport(null);
 		assertEquals("success", call("WapSavingBackServlet", false, "app_id", WapSavingBackServlet.APPID_最游记, "key", p.getUsername(), "points", "100"));
 		assertEquals(100f, balance(p.getId(), g), 0);
 		assertEquals("success", call("WapSavingBackServlet", false, "app_id", "OTHER", "key", p.getUsername(), "points", "100"));
@@ -125,8 +108,8 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	@Test
 	public void liandongConfirmsSignedRequestsAndMarksPayResults() throws Exception {
 		String key = LiandongSavingManager.getInstance().getPrivateKey();
-		Passport p = passport(null);
-		Game g = GameAccountsTest.newGame();
+		Passport p = newPassport(null);
+		Game g = newGame();
 		String goods = "merId=M&goodsId=G&goodsInf=x#%s@" + g.getName() + "&mobileId=139&called=C1&msgCon=9";
 		assertEquals("", call("LiandongConfirmServlet", false, signed(String.format(goods, p.getUsername()), key)));
 		assertEquals("0002", call("LiandongConfirmServlet", false, signed(String.format(goods, p.getUsername()), "forged")));
@@ -163,7 +146,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 
 	@Test
 	public void cardPlatformsCallBackPaidFailedOrForged() throws Exception {
-		Game g = GameAccountsTest.newGame();
+		Game g = newGame();
 		for (long medium : new long[] {10000, 10100, 10400}) {
 			rate(g, medium);
 		}
@@ -228,8 +211,8 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	@Test
 	public void smsReportPaysOrFailsTheWaitingOrder() throws Exception {
 		String m = mobile();
-		Passport p = passport(m);
-		Game g = GameAccountsTest.newGame();
+		Passport p = newPassport(m);
+		Game g = newGame();
 		rate(g, 10500);
 		StandInServer.setPaid(true);
 		try {
@@ -255,11 +238,11 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	public void smsUplinksBindResetOrAreRecorded() throws Exception {
 		// binding by user name and password; a referred player's binding rewards the referrer in the configured game
 		Game g = game(GameConstants.getInstance().getGameName());
-		Passport recuser = passport(null), p = passport(null);
+		Passport recuser = newPassport(null), p = newPassport(null);
 		String m = mobile();
 		RecommendRelation rel = new RecommendRelation();
 		rel.setGame(g.getId());
-		rel.setServer(GameAccountsTest.newServer(g).getId());
+		rel.setServer(newServer(g).getId());
 		rel.setRecuserid(recuser.getId());
 		rel.setRecuserplayername("甲");
 		rel.setBerecuserid(p.getId());
@@ -275,13 +258,13 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		RecommendRewardManager.getInstance().createRecommendReward(reward);
 		call("VasSavingMOServlet", true, "content", "A44000099\n" + p.getUsername() + "\nwrong", "mobile", m);
 		assertNull(PassportManager.getInstance().getPassport(p.getUsername()).getMobile());
-		call("VasSavingMOServlet", true, "content", "A44000099\n" + p.getUsername() + "\nsecret", "mobile", m);
+		call("VasSavingMOServlet", true, "content", "A44000099\n" + p.getUsername() + "\npw", "mobile", m);
 		assertEquals(m, PassportManager.getInstance().getPassport(p.getUsername()).getMobile());
 		assertFalse(RecommendRewardRecordManager.getInstance().findRecordByMobile(m).isEmpty());
 
 		// a password reset from another phone is refused; from the bound one the new password goes out by MT
 		call("VasSavingMOServlet", true, "content", "A44000099#" + p.getUsername(), "mobile", mobile(), "feeprice", "100");
-		PassportManager.getInstance().login(p.getUsername(), "secret");
+		PassportManager.getInstance().login(p.getUsername(), "pw");
 		call("VasSavingMOServlet", true, "content", "A44000099#" + p.getUsername(), "mobile", m, "feeprice", "100");
 		List<Map<String, String>> mts = StandInServer.seen("sms.gateway.example/mt");
 		String content = mts.get(mts.size() - 1).get("content");
@@ -301,7 +284,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	@Test
 	public void cardSavingGoesToThePlatformChosenAndSqageCardsAreChecked() throws Exception {
 		// unpaid: 神州付 (the configured platform) refuses the card; the order keeps the card for the saving history
-		Game g = GameAccountsTest.newGame();
+		Game g = newGame();
 		OrderForm o = cardSaving(g, 0, "c" + System.nanoTime(), "pw");
 		SavingPlatformManager platforms = SavingPlatformManager.getInstance();
 		assertEquals(platforms.getSavingPlatform(translate.text_1484).getId(), o.getPlatform());
@@ -313,7 +296,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		StandInServer.setPaid(true);
 		try {
 			// a game that saves through 当乐: the card waits for 当乐's callback
-			Game dangle = GameAccountsTest.newGame();
+			Game dangle = newGame();
 			dangle.setUse_dangle_saving(1L);
 			o = cardSaving(dangle, 0, "c1", "pw");
 			assertEquals(platforms.getSavingPlatform(translate.text_6115).getId(), o.getPlatform());
@@ -342,8 +325,8 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	@Test
 	public void vasSavingSendsTheChargedMessageOrFails() throws Exception {
 		String m = mobile();
-		Passport p = passport(m);
-		Game g = GameAccountsTest.newGame();
+		Passport p = newPassport(m);
+		Game g = newGame();
 		StandInServer.setPaid(true);
 		try {
 			PlatformSavingCenter.getInstance().vasSaving(p, g, 1, 10, 0, "");
@@ -357,7 +340,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 			StandInServer.setPaid(false);
 		}
 		// the gateway refuses the charge
-		Passport q = passport(mobile());
+		Passport q = newPassport(mobile());
 		PlatformSavingCenter.getInstance().vasSaving(q, g, 1, 10, 0, "");
 		assertEquals(OrderForm.RESULT_FAILED, answered(q).getResult().longValue());
 	}
