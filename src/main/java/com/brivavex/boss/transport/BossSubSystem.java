@@ -899,7 +899,7 @@ public class BossSubSystem implements GameSubSystem {
 					
 					Channel ochannel = cm.getChannel(channel);
 					ChannelItem ochannelitem = cim.getChannelItem(channelitem);
-					if(ochannel == null){
+					if(ochannel == null || ochannelitem == null){
 						ochannel = ch;
 						ochannelitem = ci;
 					}

@@ -14,7 +14,6 @@ import java.util.function.LongFunction;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.authorize.model.Passport;
@@ -24,13 +23,13 @@ import com.brivavex.boss.authorize.service.ProvinceManager;
 import com.brivavex.boss.finance.model.ExchangeRate;
 import com.brivavex.boss.finance.model.GameAccount;
 import com.brivavex.boss.finance.model.OrderForm;
-import com.brivavex.boss.finance.model.VasSavingRecord;
 import com.brivavex.boss.finance.service.BillingCenter;
 import com.brivavex.boss.finance.service.ExchangeRateManager;
 import com.brivavex.boss.finance.service.GameAccountManager;
 import com.brivavex.boss.finance.service.OrderFormManager;
 import com.brivavex.boss.finance.service.SavingPlatformManager;
 import com.brivavex.boss.game.GameConstants;
+import com.brivavex.boss.game.dao.GamePlayerDAO;
 import com.brivavex.boss.game.model.Channel;
 import com.brivavex.boss.game.model.ChannelItem;
 import com.brivavex.boss.game.model.Game;
@@ -257,16 +256,24 @@ public class BossSubSystemTest extends BossWebTestCase {
 	public void players() throws Exception {
 		Game g = newGame();
 		Server s = newServer(g);
-		String u = newPassport(null).getUsername();
 		String gn = g.getName(), sn = s.getName();
-		long now = System.currentTimeMillis();
+		// a passport of PASSPORT_RANDOM: no referrer
+		String u = (String) fields(new PASSPORT_RANDOM_REQ(seq(), sn), "ls")[1];
+		long now = System.currentTimeMillis() / 1000 * 1000;
 		tell(new PLAYER_LOGIN_REQ(seq(), gn, sn, "甲", u, (byte) 1, now));
 		answers(n -> new GET_USERPLAYER_RES(n, 1, 5), n -> new GET_USERPLAYER_REQ(n, gn, sn, u));
 		answers(n -> new PLAYER_CREATED_RES(n, false, "", "", false), n -> new PLAYER_CREATED_REQ(n, gn, sn, "乙", u, (byte) 1, now, -1));
 		tell(new PLAYER_LEVELUP_REQ(seq(), gn, sn, "丙", u, (byte) 1, now, 10));
 		tell(new PLAYER_LOGOUT_REQ(seq(), gn, sn, "乙", u, (byte) 1, now + 1000));
 		answers(n -> new GET_GAME_USERPLAYER_RES(n, new String[] { sn }, new int[] { 3 }, new int[] { 5 }), n -> new GET_GAME_USERPLAYER_REQ(n, gn, u));
-		assertEquals(now + 1000, GamePlayerManager.getInstance().getGamePlayer(gn, sn, "乙").getLastlogoutdate().getTime());
+		// the writer keeps the logout time in the player's row within a few seconds
+		GamePlayerDAO dao = (GamePlayerDAO) context.getBean("GamePlayerDAO");
+		long id = GamePlayerManager.getInstance().getGamePlayer(gn, sn, "乙").getId();
+		for (long end = System.currentTimeMillis() + 10000; dao.findById(id).getLastlogoutdate().getTime() != now + 1000
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(200);
+		}
+		assertEquals(now + 1000, dao.findById(id).getLastlogoutdate().getTime());
 
 		tell(new REMOVE_PLAYER_NOTIFY_REQ(seq(), gn, sn, u, "丙"));
 		tell(new USER_SERVER_PLAYERS_REQ(seq(), gn, sn, new String[] { "甲", "丁" }, u, new byte[] { 1, 2 }));
@@ -320,9 +327,10 @@ public class BossSubSystemTest extends BossWebTestCase {
 	public void savings() throws Exception {
 		Game g = newGame();
 		Server s = newServer(g);
-		Passport p = newPassport(null);
-		p.setChannel(ChannelManager.getInstance().getChannel("UNKNOWN").getId());
-		String u = p.getUsername();
+		// registered with a channel that isn't listed, no mobile
+		String u = "v" + System.nanoTime();
+		assertEquals((byte) 0, fields(new PASSPORT_REGISTER_REQ(seq(), u, "pw", "", "jar", "Nokia", "", g.getName(), "c", "c_1", -1, false), "lb")[1]);
+		Passport p = PassportManager.getInstance().getPassport(u);
 		// a card from the game server names its connection; the order goes to the configured platform (神州付)
 		answers(n -> new CARD_SAVING_RES(n, (byte) 0, ""), n -> new CARD_SAVING_REQ(n, u, g.getName(), "c" + n, "pw", 0, 10, 10, "甲",
 				s.getName(), "战士", (byte) 1, 10, "0", "地图", ""));
@@ -332,17 +340,26 @@ public class BossSubSystemTest extends BossWebTestCase {
 				"甲", s.getName(), "战士", (byte) 1, 10, "0", "地图", ""));
 		answers(n -> new VAS_SAVING_RES(n, (byte) 0, ""), n -> new VAS_SAVING_REQ(n, u, g.getName(), 1, 10, "甲", s.getName(), "战士", (byte) 1, 10, "0", "地图"));
 		assertEquals(SavingPlatformManager.getInstance().getSavingPlatform(translate.text_1489).getId(), orders(p, 2).get(0).getPlatform());
-		Object[] f = fields(new SAVING_HISTORY_REQ(seq(), u, 1, 1), "Sii");
+		Object[] f = fields(new SAVING_HISTORY_REQ(seq(), u, 2, 0), "Sii");
+		assertEquals(2, ((String[]) f[0]).length);
 		assertEquals(2, f[1]);
-		assertEquals(2, f[2]);
-		assertTrue(((String[]) f[0])[0].contains(translate.text_1704 + "c"));
+		assertEquals(1, f[2]);
+		assertTrue(((String[]) f[0])[1].contains(translate.text_1704 + "c"));
 
-		VasSavingRecord record = new VasSavingRecord();
-		record.setUserid(p.getId());
-		record.setDayamount(10L);
-		record.setMonthamount(30L);
-		((HibernateDaoSupport) context.getBean("VasSavingRecordDAO")).getHibernateTemplate().save(record);
-		answers(n -> new VAS_SAVING_RECORD_RES(n, 10, 30), n -> new VAS_SAVING_RECORD_REQ(n, u));
+		// SMS savings that the gateway takes count for the day and the month; a refused one doesn't
+		Passport m = newPassport("13800000002");
+		StandInServer.setPaid(true);
+		try {
+			for (int amount : new int[] { 10, 20 }) {
+				answers(n -> new VAS_SAVING_RES(n, (byte) 0, ""), n -> new VAS_SAVING_REQ(n, m.getUsername(), g.getName(), 1, amount, "甲", s.getName(), "", (byte) 1, 10, "0", ""));
+				orders(m, amount / 10);
+			}
+		} finally {
+			StandInServer.setPaid(false);
+		}
+		answers(n -> new VAS_SAVING_RES(n, (byte) 0, ""), n -> new VAS_SAVING_REQ(n, m.getUsername(), g.getName(), 1, 5, "甲", s.getName(), "", (byte) 1, 10, "0", ""));
+		orders(m, 3);
+		answers(n -> new VAS_SAVING_RECORD_RES(n, 30, 30), n -> new VAS_SAVING_RECORD_REQ(n, m.getUsername()));
 
 		// the platform's callback marks the card paid: ExchangeManager credits it and tells the game server
 		// (the notifier writes one message at a time, waiting up to 10s for each server's connection: earlier ones first)
@@ -510,6 +527,15 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertArrayEquals(new Object[] { p.getId(), (byte) 0, "", userId, "PLAYPHONE_SECRET_PLACEHOLDER" }, f);
 		assertNotNull(GameAccountManager.getInstance().getGameAccount(p, g.getName()));
 		assertArrayEquals(f, fields(playphone, "lbsss"));
+		// a listed channel with a sub-channel that isn't listed
+		Channel ch = new Channel();
+		ch.setKey("PP" + System.nanoTime());
+		ChannelManager.getInstance().createChannel(ch);
+		String other = "pq" + System.nanoTime();
+		f = fields(new BOSS_PLAYPHONE_USER_LOGIN_REQ(seq(), other, ch.getKey() + "_x", g.getName(), "s"), "lb");
+		p = PassportManager.getInstance().getPassport(other);
+		assertArrayEquals(new Object[] { p.getId(), (byte) 0 }, f);
+		assertNotNull(GameAccountManager.getInstance().getGameAccount(p, g.getName()));
 		// a passport of that name with another password
 		String taken = newPassport(null).getUsername();
 		assertEquals((byte) 3, fields(new BOSS_PLAYPHONE_USER_LOGIN_REQ(seq(), taken, "c_1", g.getName(), "s"), "lb")[1]);

@@ -19,11 +19,11 @@ public class Passport implements Serializable {
 	private String mobile;
 	private Long province;
 	private Long city;
-	private Long recid;
-	private Long channel;
+	private Long recid = -1L;
+	private Long channel = -1L;
 	private String channelkey;
 	private String channelname;
-	private Long channelitem;
+	private Long channelitem = -1L;
 	private String channeItemKey;
 	private String channelitemname;
 	private Date createdate;

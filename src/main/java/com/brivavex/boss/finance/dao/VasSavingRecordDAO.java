@@ -27,4 +27,15 @@ public class VasSavingRecordDAO extends HibernateDaoSupport {
 			throw re;
 		}
 	}
+
+	public void attachDirty(VasSavingRecord instance) {
+		log.debug("attaching dirty VasSavingRecord instance");
+		try {
+			getHibernateTemplate().saveOrUpdate(instance);
+			log.debug("attach successful");
+		} catch (RuntimeException re) {
+			log.error("attach failed", re);
+			throw re;
+		}
+	}
 }

@@ -4,8 +4,11 @@ import com.brivavex.boss.authorize.model.Passport;
 import com.brivavex.boss.finance.dao.SavingSMSMODAO;
 import com.brivavex.boss.finance.model.OrderForm;
 import com.brivavex.boss.finance.model.SavingPlatform;
+import com.brivavex.boss.finance.model.VasSavingRecord;
 import com.brivavex.boss.game.model.Game;
 import com.brivavex.language.translate;
+
+import java.util.Date;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -56,17 +59,26 @@ public class VasSavingManager {
 
 	/**
 	 * 短信充值：生成等待状态报告的订单(金额单位分，即下发的计费额)，给通行证绑定的手机下发计费addAmount元的短信。
-	 * 没有绑定手机或网关不接受时订单失败
+	 * 没有绑定手机或网关不接受时订单失败；网关接受的计入通行证当天和当月的短信充值额
 	 */
 	public void vasSaving(Passport passport, Game game, int vastype, int addAmount, String otherDesp) {
 		long now = System.currentTimeMillis();
-		String mobile = passport.getMobile();
+		String mobile = passport.getMobile() == null ? "" : passport.getMobile();
 		String mediumName = VasSavingMRServlet.getVasMediumName(vastype);
 		OrderForm order = PlatformSavingCenter.createOrder(passport, game, thePlatform, mediumName, spid, mobile, addAmount, otherDesp);
 		String fee = String.valueOf(order.getPaymoney());
-		boolean sent = mobile != null && mobile.length() > 0
+		boolean sent = mobile.length() > 0
 				&& sendMT(mobile, spid, spcode, product, channel, "", translate.text_1582 + addAmount + " " + order.getOrderid(), fee, fee, "", false);
-		if (!sent) {
+		if (sent) {
+			VasSavingRecordManager rm = VasSavingRecordManager.getInstance();
+			VasSavingRecord record = rm.getCorrectVasSavingRecord(passport.getId());
+			synchronized (record) {
+				record.setDayamount(record.getDayamount() + addAmount);
+				record.setMonthamount(record.getMonthamount() + addAmount);
+				record.setLastsavingtime(new Date());
+				rm.getVasSavingRecordDAO().attachDirty(record);
+			}
+		} else {
 			order.setResult(0L);
 			order.setExchangestatus(2L);
 			order.setResultdesp(translate.text_1582 + addAmount + translate.text_1586 + mobile + "。");

@@ -37,7 +37,7 @@ public class GamePlayer implements Serializable {
 	public Date getCreatedate() { return createdate; }
 	public void setCreatedate(Date createdate) { this.createdate = createdate; }
 	public Date getLastlogoutdate() { return lastlogoutdate; }
-	public void setLastlogoutdate(Date lastlogoutdate) { this.lastlogoutdate = lastlogoutdate; }
+	public void setLastlogoutdate(Date lastlogoutdate) { this.lastlogoutdate = lastlogoutdate; this.dirty = true; }
 	public boolean isDirty() { return dirty; }
 	public void setDirty(boolean dirty) { this.dirty = dirty; }
 }
