@@ -43,6 +43,7 @@ public class FaqManagersTest extends BossWebTestCase {
 		am.update(a);
 		assertEquals("充值卡的用法", am.findByTypeId(type.getId()).get(0).getTitle());
 		am.delete(a.getId());
+		assertNull(am.getArticle(a.getId()));
 		assertEquals(0, am.findByTypeId(type.getId()).size());
 		assertEquals(0, am.getCountByTid(type.getId()));
 
@@ -50,6 +51,7 @@ public class FaqManagersTest extends BossWebTestCase {
 		tm.update(type);
 		assertEquals("点卡" + n, ((Atype) tm.findByParentId(parent.getId()).get(0)).getName());
 		tm.delete(type.getId());
+		assertNull(tm.getAtype(type.getId()));
 		assertEquals(0, tm.findByParentId(parent.getId()).size());
 		assertEquals(all - 1, tm.findAll().size());
 	}

@@ -10,10 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-import org.eclipse.jetty.server.handler.ContextHandler;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
-import org.springframework.web.context.WebApplicationContext;
 
 import com.brivavex.boss.BossWebTestCase;
 import com.brivavex.boss.gmuser.model.Authority;
@@ -85,12 +82,12 @@ public class GmToolsTest extends BossWebTestCase {
 	}
 
 	@Test
-	public void checkLoginAnswersWhetherTheUserIsTheOneLoggedInThisSession() throws Exception {
-		assertEquals("no one logged in", "false{\"result\":\"false\"}", get("/CheckLogin?username=gm1"));
-		String id = cookie.substring(cookie.indexOf('=') + 1);
-		WebAppContext webapp = (WebAppContext) ContextHandler.getContextHandler(((WebApplicationContext) context).getServletContext());
-		webapp.getSessionHandler().getSession(webapp.getSessionHandler().getSessionIdManager().getId(id)).setAttribute("username", "gm1");
-		assertEquals("true{\"result\":\"true\"}", get("/CheckLogin?username=gm1"));
+	public void checkLoginAnswersWhetherTheUserIsTheOneSignedInThisSession() throws Exception {
+		String name = "gm" + System.nanoTime();
+		GmUserManager.getInstance().updateGmuser(gmuser(name, "r"));
+		assertEquals("no one signed in", "false{\"result\":\"false\"}", get("/CheckLogin?username=" + name));
+		get("/GmSignInServlet?username=" + name);
+		assertEquals("true{\"result\":\"true\"}", get("/CheckLogin?username=" + name));
 		assertEquals("another user", "false{\"result\":\"false\"}", get("/CheckLogin?username=gm2"));
 	}
 

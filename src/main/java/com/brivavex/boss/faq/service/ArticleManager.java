@@ -55,6 +55,7 @@ public class ArticleManager {
 
 	public void delete(Long id) {
 		articleDao.delete(this.getArticle(id));
+		mCache.remove(id);
 	}
 
 	public void update(Article article) {

@@ -55,6 +55,7 @@ public class AtypeManager {
 
 	public void delete(Long id) {
 		atypeDao.delete(this.getAtype(id));
+		mCache.remove(id);
 	}
 
 	public void update(Atype adminType) {

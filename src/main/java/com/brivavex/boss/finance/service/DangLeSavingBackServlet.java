@@ -65,7 +65,7 @@ public class DangLeSavingBackServlet extends HttpServlet {
 				"&cardno="+cardno+
 				"&timestamp="+timestamp+
 				"&errorcode="+errorcode+
-				"&merchantkey="+"MERCHANT_KEY_PLACEHOLDER";
+				"&merchantkey="+DangLeSavingManager.MERCHANT_KEY;
 			
 			String md5 = MD5.MD5Encode(s).toLowerCase();
 			

@@ -164,9 +164,9 @@ public class SavingPlatformsTest extends BossWebTestCase {
 			callbacks("YeepaySavingBackServlet", o, yeepay(o[0], "1", "0", "forged"), yeepay(o[0], "1", "0", key), yeepay(o[1], "2", "1007", key));
 			assertEquals("1007:" + YeepaySavingManager.yeepayPayStatusDespMap.get("1007"), reload(o[1]).getResultdesp());
 
-			// 当乐: its callback is checked with the key written in the servlet
+			// 当乐: its callback is signed with the merchant key
 			o = new OrderForm[] {cardSaving(g, CardSavingTask.PLATFORM_当乐, "d1", "p"), cardSaving(g, CardSavingTask.PLATFORM_当乐, "d2", "p")};
-			key = "MERCHANT_KEY_PLACEHOLDER";
+			key = DangLeSavingManager.MERCHANT_KEY;
 			callbacks("DangLeSavingBackServlet", o, dangle(o[0], "1", "forged"), dangle(o[0], "1", key), dangle(o[1], "0", key));
 			assertEquals("卡无效", reload(o[1]).getExchangedesp());
 		} finally {
