@@ -3,12 +3,15 @@
  * payment, sign-in and SMS platforms): one HTTP server on 127.0.0.1 (port 80 unless a setting says otherwise)
  * that answers each path from the request. stubs/hosts maps those names to 127.0.0.1 for a JVM started with
  * -Djdk.net.hosts.file. Billing answers are unpaid unless a test's own call to setPaid(true) says otherwise.
+ * Started by its main, it knows the sample sign-in accounts of accounts.txt (beside this file).
  */
 package standin;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -174,9 +177,30 @@ public class StandInServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
-	/** java standin.StandInServer [port]: serves until killed. */
+	/** Hands each line of accounts.txt to the static method of its stand-in that the tests call. */
+	private static void addAccounts() throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(StandInServer.class.getResourceAsStream("accounts.txt"), "UTF-8"));
+		for (String line; (line = in.readLine()) != null;) {
+			String[] f = line.trim().split("\\s+");
+			if (f[0].equals("qme")) {
+				QmeAccount.register(f[1], f[2]);
+			} else if (f[0].equals("renren")) {
+				RenRenApi.grant(f[3], f[1], Long.parseLong(f[2]));
+			} else if (f[0].equals("downjoy-app")) {
+				DownjoyApi.addApp(Integer.parseInt(f[1]), f[2]);
+			} else if (f[0].equals("downjoy-member")) {
+				DownjoyApi.addMember(Long.parseLong(f[1]), f[2]);
+			} else if (f[0].equals("qku")) {
+				System.out.println("Q库 user of telecom user id " + f[1] + ": " + QkuBonus.addUser(f[1], 0));
+			}
+		}
+		in.close();
+	}
+
+	/** java standin.StandInServer [port]: serves until killed, knowing the accounts of accounts.txt. */
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 80);
+		addAccounts();
 		start(port);
 		System.out.println("stand-in of the remote services on 127.0.0.1:" + port);
 	}

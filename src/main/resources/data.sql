@@ -11,3 +11,5 @@ INSERT IGNORE INTO savingmedium (id, name, platform, costrate) VALUES (10000, '�
  (10500, '移动短信', 105, 0), (10501, '联通短信', 105, 0), (10502, '电信短信', 105, 0);
 INSERT IGNORE INTO savingplatform (id, name) VALUES (110, 'Q库');
 INSERT IGNORE INTO savingmedium (id, name, platform, costrate) VALUES (11000, 'Q币', 110, 0);
+INSERT INTO channel (`key`, name) SELECT 'ODANL', '当乐' FROM DUAL WHERE NOT EXISTS (SELECT * FROM channel WHERE `key` = 'ODANL');
+INSERT INTO channelitem (`key`, name) SELECT 'ODANL_1', '当乐' FROM DUAL WHERE NOT EXISTS (SELECT * FROM channelitem WHERE `key` = 'ODANL_1');
