@@ -3,7 +3,9 @@ package com.brivavex.boss.cmcc;
 import com.brivavex.boss.authorize.model.Passport;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -29,6 +31,9 @@ public class CmccUserInfoCenter extends HttpServlet {
 	//Map PassportId ==> userId
 	protected static Hashtable<Long,String> passportUserMap = new Hashtable<Long,String>();
 	
+	//移动基地同步用户信息的来源地址，别的地址同步的不收
+	protected static List<String> syncAddresses = Arrays.asList();
+	
 	public static CmccUserInfoCenter getInstance() {
 		return m_self;
 	}
@@ -41,13 +46,17 @@ public class CmccUserInfoCenter extends HttpServlet {
 		log.info("[" + CmccUserInfoCenter.class.getName() + "] [initialized]");
 	}
 
+	public void setSyncAddresses(String addresses) {
+		syncAddresses = Arrays.asList(addresses.split(","));
+	}
+
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		
 		String userId = req.getParameter("userId");
 		String key = req.getParameter("key");
 		
-		if(userId == null || key == null){
-			log.debug("[用户信息同步失败] [userId:"+userId+"]");
+		if(userId == null || key == null || !syncAddresses.contains(req.getRemoteAddr())){
+			log.debug("[用户信息同步失败] [userId:"+userId+"] ["+req.getRemoteAddr()+"]");
 			res.getWriter().write("1");
 			return;
 		}

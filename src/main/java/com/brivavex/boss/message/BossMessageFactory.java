@@ -31,7 +31,7 @@ public class BossMessageFactory extends AbstractMessageFactory {
 		}
 		return self;
 	}
-	protected static BossMessageFactory self = null;
+	protected static volatile BossMessageFactory self = null;
 
 	public Message newMessage(byte[] messageContent, int offset, int size)
 			throws MessageFormatErrorException, ConnectionException {

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -548,8 +549,9 @@ public class TaiwanQkuCenter {
 			QmeUser user) {
 		long now = System.currentTimeMillis();
 		String res = "";
-		String addr = "http://igb.portal.example/igb/?c=ver_6_2&m=query_smbody&tsi="+tsi+"&smbody="+sms+appid;
+		String addr = "";
 		try {
+			addr = "http://igb.portal.example/igb/?c=ver_6_2&m=query_smbody&tsi="+URLEncoder.encode(tsi,"UTF-8")+"&smbody="+sms+appid;
 			URL url = new URL(addr);
 			byte[] resbyte = HttpUtils.webGet(url,new HashMap(), 5000,5000);
 			res = new String(resbyte);

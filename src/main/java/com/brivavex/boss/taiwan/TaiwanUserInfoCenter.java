@@ -131,7 +131,13 @@ public class TaiwanUserInfoCenter implements Runnable {
 						ChannelManager cm = ChannelManager.getInstance();
 						ChannelItemManager cim = ChannelItemManager.getInstance();
 						Channel ochannel = cm.getChannel(channel);
+						if(ochannel==null){
+							ochannel = ch;
+						}
 						ChannelItem ochannelitem = cim.getChannelItem(channelitem);
+						if(ochannelitem==null){
+							ochannelitem = ci;
+						}
 					
 						PassportRegisterFlow flow = new PassportRegisterFlow();
 						flow.setChannel(ochannel.getKey());
@@ -226,7 +232,12 @@ public class TaiwanUserInfoCenter implements Runnable {
 				Passport passport = pm.getPassport(username);
 				
 				if(passport!=null){
-					Passport pp =  pm.login(username, passwd);//登陆失败，抛出异常
+					Passport pp = null;
+					try {
+						pp =  pm.login(username, passwd);
+					} catch (PasswordWrongException e) {
+						e.printStackTrace();//密码不对时pp为null，其他的登陆失败抛出异常
+					}
 					if(pp == null){
 						pm.changeUserPassword(passport.getId(), passwd);//因为密码不一样了，所以直接修改密码
 						
@@ -259,6 +270,9 @@ public class TaiwanUserInfoCenter implements Runnable {
 							ochannel = ch;
 						}
 						ChannelItem ochannelitem = cim.getChannelItem(channelitem);
+						if(ochannelitem==null){
+							ochannelitem = ci;
+						}
 					
 						PassportRegisterFlow flow = new PassportRegisterFlow();
 						flow.setChannel(ochannel.getKey());
@@ -325,7 +339,7 @@ public class TaiwanUserInfoCenter implements Runnable {
 	public boolean checkUserInfo(String username,String passwd,String tsi) {
 			long now = System.currentTimeMillis();
 		try{
-			String infourl = "http://idc2.partner-api.example/igb/api/index.php?do=tsi&ac=sync&ver=4.0&qmeacc="+URLEncoder.encode(username,"UTF-8")+"&qmepwd="+URLEncoder.encode(passwd,"UTF-8")+"&mode=qme&tsi="+tsi;
+			String infourl = "http://idc2.partner-api.example/igb/api/index.php?do=tsi&ac=sync&ver=4.0&qmeacc="+URLEncoder.encode(username,"UTF-8")+"&qmepwd="+URLEncoder.encode(passwd,"UTF-8")+"&mode=qme&tsi="+URLEncoder.encode(tsi,"UTF-8");
 			// 日志中隐藏密码
 			String logUrl = infourl.replace("&qmepwd="+URLEncoder.encode(passwd,"UTF-8"), "&qmepwd=******");
 			try {

@@ -212,6 +212,9 @@ public class BossSubSystem implements GameSubSystem {
 
 	private String recommendBaseUrl;
 
+	//PLAYPHONE用户的通行证密码由userId和这个只有BOSS知道的key算出
+	private String playphonePasswordKey;
+
 	public void initialize() throws Exception {
 		long now = System.currentTimeMillis();
 
@@ -232,6 +235,10 @@ public class BossSubSystem implements GameSubSystem {
 
 	public void setAuthFile(String authFile) {
 		this.authFile = authFile;
+	}
+
+	public void setPlayphonePasswordKey(String playphonePasswordKey) {
+		this.playphonePasswordKey = playphonePasswordKey;
 	}
 
 	private void configureAuthFile(File file) {
@@ -535,6 +542,10 @@ public class BossSubSystem implements GameSubSystem {
 							ChannelItemManager cim = ChannelItemManager.getInstance();
 							Channel ochannel = cm.getChannel(channel);
 							ChannelItem ochannelitem = cim.getChannelItem(channelitem);
+							if(ochannel == null || ochannelitem == null){
+								ochannel = ch;
+								ochannelitem = ci;
+							}
 							PassportRegisterFlow flow = new PassportRegisterFlow();
 							flow.setChannel(ochannel.getKey());
 							flow.setChannelname(ochannel.getName());
@@ -663,8 +674,12 @@ public class BossSubSystem implements GameSubSystem {
 			String uid = jo.getString("uid");
 			logger.warn("[人人登录] [取得uid：" + uid + "] [回复：" + res + "] [accessToken：" + accessToken + "] [游戏：" + game + "] [服务器：" + server + "] [渠道：" + channel + "] [耗时：" + (System.currentTimeMillis() - now) + "]");
 			Passport pp = passportManager.getPassport(uid);
-			String pwd = uid + RenRenLoginServlet.APP_ID;
+			String pwd = StringUtil.hash(uid + RenRenLoginServlet.SECRET_KEY);
 			if (pp != null) {
+				if (StringUtil.hash(uid + RenRenLoginServlet.APP_ID).equals(pp.getPasswd())) {
+					// 以前的密码(uid+APP_ID)谁都算得出，换成新的
+					passportManager.changeUserPassword(pp.getId(), pwd);
+				}
 				String hpwd = StringUtil.hash(pwd);
 				if (hpwd.equals(pp.getPasswd())) {
 					try {
@@ -817,8 +832,12 @@ public class BossSubSystem implements GameSubSystem {
 			
 			byte result = 0;
 			Passport pp = passportManager.getPassport(userId);
-			String pwd = userId;
+			String pwd = StringUtil.hash(userId + playphonePasswordKey);
 			if(pp != null ){
+				if(StringUtil.hash(userId).equals(pp.getPasswd())){
+					//以前的密码就是userId，谁都算得出，换成新的
+					passportManager.changeUserPassword(pp.getId(), pwd);
+				}
 				//同步到游戏中这个比较
 				String hpwd = StringUtil.hash(pwd);
 				if(hpwd.equals(pp.getPasswd())){
@@ -839,7 +858,7 @@ public class BossSubSystem implements GameSubSystem {
 						e.printStackTrace();
 						result = 1;
 						BOSS_PLAYPHONE_USER_LOGIN_RES res = new BOSS_PLAYPHONE_USER_LOGIN_RES(req.getSequnceNum(),-1L,result,StringUtil.getStackTrace(e),pwd,"PLAYPHONE_SECRET_PLACEHOLDER");
-						logger.error("[PLAYPHONE登录] [渠道："+channel+"] [FAILED] [密码错误] [密码："+pwd+"] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
+						logger.error("[PLAYPHONE登录] [渠道："+channel+"] [FAILED] [密码错误] [密码：******] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
 						return res;
 					}catch(UserOnlineException e){
 						e.printStackTrace();
@@ -927,7 +946,7 @@ public class BossSubSystem implements GameSubSystem {
 						GameAccountManager.getInstance().createGameAccount(account);
 					}
 					logger.info("[创建PLAYPHONE通行证(登陆)] [SUCC] ["
-							+ userId + "] [" + pwd + "] ["
+							+ userId + "] [******] ["
 							+ "] [" + "] [" 
 							+ "] [" 
 							+ "] [" + "] [" + channel
@@ -939,7 +958,7 @@ public class BossSubSystem implements GameSubSystem {
 				}catch(UsernameAlreadyExistsException e){
 					e.printStackTrace();
 					logger.info("[创建PLAYPHONE通行证(登陆)] [FAILED：不可能发生] ["
-							+ userId + "] [" + pwd + "] [" + "] [" + "] [" + "] [" + "] [" + "] [" + channel
+							+ userId + "] [******] [" + "] [" + "] [" + "] [" + "] [" + "] [" + channel
 							+ "] ["+channelitem+"] [cost:"
 							+ (System.currentTimeMillis() - now) + "ms]");
 					return null;
@@ -1338,6 +1357,7 @@ public class BossSubSystem implements GameSubSystem {
 					String oldpassword = passport.getPasswd();
 					if(password != null && password.length()>0 && !password.equals(oldpassword)) {
 						if(passport.getProtecting() !=0) {
+							result = 1;
 							PASSPORT_UPDATE_RES res = new PASSPORT_UPDATE_RES(req.getSequnceNum(),result , translate.text_1678);
 							return res;
 						}
@@ -1401,6 +1421,7 @@ public class BossSubSystem implements GameSubSystem {
 			}catch(Exception e){
 				e.printStackTrace();
 				logger.error("[更新通行证] [FAILED] ["+id+"] ["+username+"]",e);
+				result = 1;
 				PASSPORT_UPDATE_RES res = new PASSPORT_UPDATE_RES(req.getSequnceNum(),result , StringUtil.getStackTrace(e));
 				return res;
 			}
@@ -2490,7 +2511,7 @@ public class BossSubSystem implements GameSubSystem {
 							} else {
 								rel.setStatus(6L);
 								recommendRelationManager.updateRecommendRelation(rel);
-								logger.info("[创建角色记录] [触发奖励失败:推荐用户没有绑定手机号] [推荐人:"+recuser.getUsername()+"] [被推荐人:"+username+"] [recid:"+recid+"]");
+								logger.info("[创建角色记录] [触发奖励失败:推荐用户没有绑定手机号] [推荐人:"+(recuser != null ? recuser.getUsername() : "")+"] [被推荐人:"+username+"] [recid:"+recid+"]");
 							}
 						}
 					}
@@ -2988,6 +3009,10 @@ public class BossSubSystem implements GameSubSystem {
 									}
 								} catch(Exception e) {
 									e.printStackTrace();
+									result = 4;
+									logger.error("[充值并消费Q币] [充值成功，消费失败] ["+username+"] [金额："+amount+"] ["+memo+"] ["+(System.currentTimeMillis()-starttime)+"ms]",e);
+									CHARGE_AND_EXPENSE_QBI_RES res = new CHARGE_AND_EXPENSE_QBI_RES(req.getSequnceNum(),"1",result);
+									return res;
 								}
 							} else {
 								result = 4;

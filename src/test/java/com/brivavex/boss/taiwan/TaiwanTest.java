@@ -70,6 +70,19 @@ public class TaiwanTest extends BossWebTestCase {
 		center.syncQmeRegisterUser("mt", "jar", reg, "pw", "a@b.c", "q", "a", "tsi", "qme2", "UNKNOWN", "UNKNOWN");
 		assertEquals("a@b.c", pm.login(reg, "pw").getEmail());
 		assertEquals("qme2", center.getQmeUser(reg).getQmeUserId());
+		// registered again after the QMe password changed: the passport takes the new one
+		QmeAccount.register(reg, "pw2");
+		center.syncQmeRegisterUser("mt", "jar", reg, "pw2", "a@b.c", "q", "a", "tsi", "qme2", "UNKNOWN", "UNKNOWN");
+		assertEquals("a@b.c", pm.login(reg, "pw2").getEmail());
+
+		// channels that aren't listed: the passport and its game account are made all the same
+		String first = "twc" + System.nanoTime(), second = "twd" + System.nanoTime();
+		QmeAccount.register(first, "pw");
+		QmeAccount.register(second, "pw");
+		center.syncLoginUser("mt", "jar", first, "pw", "tsi", "qme3", "cht", tel, qku, "无", "无_1");
+		assertNotNull(GameAccountManager.getInstance().getGameAccount(pm.login(first, "pw"), "潜龙"));
+		center.syncQmeRegisterUser("mt", "jar", second, "pw", "a@b.c", "q", "a", "tsi", "qme4", "UNKNOWN", "无_1");
+		assertNotNull(GameAccountManager.getInstance().getGameAccount(pm.login(second, "pw"), "潜龙"));
 	}
 
 	@Test

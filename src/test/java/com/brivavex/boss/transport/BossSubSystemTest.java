@@ -171,6 +171,12 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertEquals(d.getId(), fields(new CHANNEL_PASSPORT_LOGIN_REQ(seq(), "" + mid, "dpw", ci.getKey(), g.getName(), "s"), "l")[0]);
 		// refused by 当乐: BOSS's own password decides
 		assertEquals((byte) 1, fields(new CHANNEL_PASSPORT_LOGIN_REQ(seq(), "" + mid, "x", ci.getKey(), g.getName(), "s"), "lb")[1]);
+		// a 当乐 channel that isn't listed: the passport is made all the same
+		DownjoyApi.addMember(mid + 2, "dpw");
+		f = fields(new CHANNEL_PASSPORT_LOGIN_REQ(seq(), "" + (mid + 2), "dpw", ch.getKey() + "X_1", g.getName(), "s"), "lb");
+		d = PassportManager.getInstance().getPassport("" + (mid + 2));
+		assertArrayEquals(new Object[] { d.getId(), (byte) 0 }, f);
+		assertNotNull(GameAccountManager.getInstance().getGameAccount(d, g.getName()));
 	}
 
 	@Test
@@ -239,8 +245,12 @@ public class BossSubSystemTest extends BossWebTestCase {
 		assertArrayEquals(new Object[] { u, "pk", 1 }, new Object[] { f[0], f[30], f[31] });
 		f = fields(new PASSPORT_GET_BYNAME_REQ2(seq(), u), "l" + PASSPORT + "ssi");
 		assertArrayEquals(new Object[] { id, "pk", 1 }, new Object[] { f[0], f[30], f[31] });
-		answers(n -> new PASSPORT_UPDATE_RES(n, (byte) 0, translate.text_1678), n -> new PASSPORT_UPDATE_REQ(n, id, u, "pw3", "", "", "s", "",
+		answers(n -> new PASSPORT_UPDATE_RES(n, (byte) 1, translate.text_1678), n -> new PASSPORT_UPDATE_REQ(n, id, u, "pw3", "", "", "s", "",
 				"", "", "", 0, 0, "", "", "", "", "", -1));
+		// a user name that another passport has
+		String taken = newPassport(null).getUsername();
+		assertEquals((byte) 1, fields(new PASSPORT_UPDATE_REQ(seq(), id, taken, "", "", "", "s", "", "", "", "", 0, 0, "", "", "", "", "", -1), "b")[0]);
+		assertEquals(id, PassportManager.getInstance().getPassport(u).getId().longValue());
 
 		answers(n -> new SET_USER_CERT_RES(n, ""), n -> new SET_USER_CERT_REQ(n, u, "pw2", 1, "c1", "pk"));
 		answers(n -> new SET_USER_CERT_RES(n, translate.text_1694), n -> new SET_USER_CERT_REQ(n, u, "pw2", 1, "c2", "pk"));
@@ -434,6 +444,12 @@ public class BossSubSystemTest extends BossWebTestCase {
 		String u = newPassport(null).getUsername();
 		String userId = "u" + System.nanoTime();
 		assertEquals("0", new String(StandInServer.readAll(new URL(baseUrl + "/CmccUserInfoCenter?userId=" + userId + "&key=k").openStream())));
+		// an address that isn't China Mobile's (cmcc.syncAddresses) can't change the key
+		Socket other = new Socket(InetAddress.getByName("127.0.0.1"), new URL(baseUrl).getPort(), InetAddress.getByName("127.0.0.2"), 0);
+		other.getOutputStream().write(("GET /CmccUserInfoCenter?userId=" + userId + "&key=x HTTP/1.0\r\n\r\n").getBytes());
+		String answer = new String(StandInServer.readAll(other.getInputStream()));
+		other.close();
+		assertTrue(answer, answer.endsWith("\r\n\r\n1"));
 		answers(n -> new CMCC_LOGIN_RES(n, translate.text_1712), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "x", "0"));
 		answers(n -> new CMCC_LOGIN_RES(n, translate.text_1714 + "9)"), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "k", "9"));
 		answers(n -> new CMCC_LOGIN_RES(n, ""), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "k", "0"));
@@ -497,6 +513,17 @@ public class BossSubSystemTest extends BossWebTestCase {
 			assertTrue((String) f[0], ((String) f[0]).startsWith("http://"));
 			answers(n -> new CHARGE_AND_EXPENSE_QBI_RES(n, "1", (byte) 4), n -> new CHARGE_AND_EXPENSE_QBI_REQ(n, "无" + name, "tsi", "GAME1", g.getName(), "药", "甲", sn,
 					"战士", (byte) 1, 10, "0", "地图", "", 100));
+			// another telecom's player: the SMS charge is paid, but Q库 refuses the spending (no points)
+			String twm = "tw" + System.nanoTime(), tel2 = "tel" + System.nanoTime();
+			QmeAccount.register(twm, "pw");
+			fields(new SYNC_TAIWAN_LOGIN_REQ(seq(), "mt", "jar", twm, "pw", "tsi", "qme", "twm", tel2, QkuBonus.addUser(tel2, 0), "UNKNOWN", "UNKNOWN"), "l");
+			StandInServer.setPaid(true);
+			try {
+				answers(n -> new CHARGE_AND_EXPENSE_QBI_RES(n, "1", (byte) 4), n -> new CHARGE_AND_EXPENSE_QBI_REQ(n, twm, "tsi", "GAME1", g.getName(), "药", "甲", sn,
+						"战士", (byte) 1, 10, "0", "地图", "", 50));
+			} finally {
+				StandInServer.setPaid(false);
+			}
 
 			String reg = "twr" + System.nanoTime();
 			QmeAccount.register(reg, "pw");
@@ -516,17 +543,30 @@ public class BossSubSystemTest extends BossWebTestCase {
 		RENREN_USER_LOGIN_REQ renren = new RENREN_USER_LOGIN_REQ(seq(), token, "c_1", g.getName(), "s");
 		Object[] f = fields(renren, "lbss");
 		Passport p = PassportManager.getInstance().getPassport("" + uid);
-		assertArrayEquals(new Object[] { p.getId(), (byte) 0, "", uid + RenRenLoginServlet.APP_ID }, f);
+		assertEquals(p.getId(), PassportManager.getInstance().login("" + uid, (String) f[3]).getId());
+		assertArrayEquals(new Object[] { p.getId(), (byte) 0, "" }, new Object[] { f[0], f[1], f[2] });
 		assertNotNull(GameAccountManager.getInstance().getGameAccount(p, g.getName()));
 		assertArrayEquals(f, fields(renren, "lbss"));
+		// the password can't be made from the uid and the app's public id
+		assertEquals((byte) 1, fields(new PASSPORT_LOGIN_REQ(seq(), "" + uid, uid + RenRenLoginServlet.APP_ID, "s"), "lb")[1]);
+		// a passport that still has that password gets the new one at his next Renren login
+		PassportManager.getInstance().changeUserPassword(p.getId(), uid + RenRenLoginServlet.APP_ID);
+		assertArrayEquals(f, fields(renren, "lbss"));
+		assertEquals((byte) 1, fields(new PASSPORT_LOGIN_REQ(seq(), "" + uid, uid + RenRenLoginServlet.APP_ID, "s"), "lb")[1]);
 
 		String userId = "pp" + System.nanoTime();
 		BOSS_PLAYPHONE_USER_LOGIN_REQ playphone = new BOSS_PLAYPHONE_USER_LOGIN_REQ(seq(), userId, "c_1", g.getName(), "s");
 		f = fields(playphone, "lbsss");
 		p = PassportManager.getInstance().getPassport(userId);
-		assertArrayEquals(new Object[] { p.getId(), (byte) 0, "", userId, "PLAYPHONE_SECRET_PLACEHOLDER" }, f);
+		assertEquals(p.getId(), PassportManager.getInstance().login(userId, (String) f[3]).getId());
+		assertArrayEquals(new Object[] { p.getId(), (byte) 0, "", "PLAYPHONE_SECRET_PLACEHOLDER" }, new Object[] { f[0], f[1], f[2], f[4] });
 		assertNotNull(GameAccountManager.getInstance().getGameAccount(p, g.getName()));
 		assertArrayEquals(f, fields(playphone, "lbsss"));
+		// the password isn't the user id; a passport that still has it gets the new one at his next PlayPhone login
+		assertEquals((byte) 1, fields(new PASSPORT_LOGIN_REQ(seq(), userId, userId, "s"), "lb")[1]);
+		PassportManager.getInstance().changeUserPassword(p.getId(), userId);
+		assertArrayEquals(f, fields(playphone, "lbsss"));
+		assertEquals((byte) 1, fields(new PASSPORT_LOGIN_REQ(seq(), userId, userId, "s"), "lb")[1]);
 		// a listed channel with a sub-channel that isn't listed
 		Channel ch = new Channel();
 		ch.setKey("PP" + System.nanoTime());
