@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringWriter;
+
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 
 import org.junit.Test;
 
@@ -18,6 +22,24 @@ import com.brivavex.language.translate;
 
 public class PassportGeneratorTest extends BossWebTestCase {
 
+	private static File csv(String lines) throws Exception {
+		File csv = File.createTempFile("passports", ".csv");
+		csv.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(csv);
+		out.write(lines.getBytes("UTF-8"));
+		out.close();
+		return csv;
+	}
+
+	/** Waits until the generator's thread has ended. */
+	private static void join() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("PassportGenerator")) {
+				t.join(20000);
+			}
+		}
+	}
+
 	@Test
 	public void csvCreatesMissingPassportsAndResetsExistingOnes() throws Exception {
 		PassportManager pm = PassportManager.getInstance();
@@ -31,13 +53,17 @@ public class PassportGeneratorTest extends BossWebTestCase {
 		old.setPasswd("secret");
 		pm.createPassport(old);
 		String fresh = "pg" + System.nanoTime();
-		File csv = File.createTempFile("passports", ".csv");
-		csv.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(csv);
-		out.write((old.getUsername() + ",newpass\n" + fresh + ",ignored\n").getBytes("UTF-8"));
-		out.close();
+		File csv = csv(old.getUsername() + ",newpass\n" + fresh + ",freshpass\n");
 
-		new PassportGenerator(0, 0, 4, "R", "UNKNOWN", "UNKNOWN", true, 50, csv.getPath()).start();
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), log);
+		PassportGenerator.logger.addAppender(appender);
+		try {
+			new PassportGenerator(0, 0, 4, "R", "UNKNOWN", "UNKNOWN", true, 50, csv.getPath()).start();
+			join();
+		} finally {
+			PassportGenerator.logger.removeAppender(appender);
+		}
 		GameAccountManager am = GameAccountManager.getInstance();
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
 				&& (pm.getPassport(fresh) == null || am.getGameAccount(pm.getPassport(fresh), translate.text_1218) == null);) {
@@ -48,5 +74,16 @@ public class PassportGeneratorTest extends BossWebTestCase {
 		assertEquals(-1L, created.getChannel().longValue());
 		assertEquals(50f, am.getGameAccount(created, translate.text_1218).getBalance(), 0);
 		assertEquals(old.getId(), pm.login(old.getUsername(), "newpass").getId());
+		assertEquals(created.getId(), pm.login(fresh, "freshpass").getId());
+		// the passwords that the file gives are not written to the log
+		assertTrue(log.toString(), log.toString().contains(fresh) && !log.toString().contains("newpass") && !log.toString().contains("freshpass"));
+	}
+
+	@Test
+	public void anUnknownChannelCreatesNothing() throws Exception {
+		String name = "pg" + System.nanoTime();
+		new PassportGenerator(0, 0, 4, "R", "NOCHANNEL", "UNKNOWN", false, 0, csv(name + ",pw\n").getPath()).start();
+		join();
+		assertNull(PassportManager.getInstance().getPassport(name));
 	}
 }

@@ -26,7 +26,7 @@ public class PassportGenerator implements Runnable {
 
 	public static final Logger logger = Logger.getLogger(PassportGenerator.class);
 
-	private boolean running;
+	private volatile boolean running;
 	private Thread thread;
 	private int count;
 	private String channel = "ODANL";
@@ -82,7 +82,9 @@ public class PassportGenerator implements Runnable {
 			channelid = ochannel.getId();
 			channelitemid = ochannelitem.getId();
 		}catch(Exception e){
-
+			logger.error("[Start] [failed] [channel:" + this.channel + "] [channelitem:" + this.channelitem + "]", e);
+			this.running = false;
+			return;
 		}
 		Date ndate = new Date();
 
@@ -95,8 +97,10 @@ public class PassportGenerator implements Runnable {
 
 			for(int i=0;i<accounts.length;i++){
 				if(!this.running)break;
-				String username = accounts[i].split(",")[0].trim();
-				String pass = accounts[i].split(",")[1].trim();
+				String[] fields = accounts[i].split(",");
+				if(fields.length < 2)continue;
+				String username = fields[0].trim();
+				String pass = fields[1].trim();
 
 				Passport pp = pmanager.getPassport(username);
 				if(pp == null) {
@@ -104,7 +108,6 @@ public class PassportGenerator implements Runnable {
 					pp.setChannel(channelid);
 					pp.setChannelitem(channelitemid);
 					pp.setCreatedate(new Date());
-					pass = StringUtil.randomIntegerString(6);
 					pp.setPasswd(pass);
 					pp.setUsername(username);
 					pp.setStatus(0L);
@@ -120,14 +123,16 @@ public class PassportGenerator implements Runnable {
 							account.setPassport(pp.getId());
 							accountManager.createGameAccount(account);
 						}
-						logger.info("[Create] [succ] ["+ pp.getUsername()+"] ["+pass+"] ["+(i+1)+"]");
+						logger.info("[Create] [succ] ["+ pp.getUsername()+"] ["+(i+1)+"]");
 					} catch (UsernameAlreadyExistsException e) {
 						e.printStackTrace();
-						logger.info("[Create] [failed] ["+ pp.getUsername() +"] ["+pass+"] ["+(i+1)+"]");
+						logger.info("[Create] [failed] ["+ pp.getUsername() +"] ["+(i+1)+"]");
+						continue;
 					}
 				}else{
 					pmanager.changeUserPassword(pp.getId(), pass);
-					logger.info("[Update] [succ] ["+ pp.getUsername()+"] ["+pass+"] ["+(i+1)+"]");
+					logger.info("[Update] [succ] ["+ pp.getUsername()+"] ["+(i+1)+"]");
+					continue;
 				}
 				PassportRegisterFlow flow = new PassportRegisterFlow();
 				flow.setChannel(ochannel.getKey());
@@ -181,7 +186,10 @@ public class PassportGenerator implements Runnable {
 						e.printStackTrace();
 
 						logger.info("[Create] [failed] ["+ pp.getUsername() +"] ["+pass+"] ["+(i+1)+"]");
+						continue;
 					}
+				}else{
+					continue;
 				}
 
 				PassportRegisterFlow flow = new PassportRegisterFlow();
