@@ -76,13 +76,14 @@ public class PassportRobotGenerator implements Runnable{
 				logger.error("[获取渠道出错]",e);
 			}
 		}
+		if(clist.size() == 0)return;
 		
 		while(true){
 			try{
 			String username = prefix + DateUtil.formatDate(new Date(),"yyMdhms") + StringUtil.randomIntegerString(3);
 			Passport pp = pmanager.getPassport(username);
 			if(pp == null){
-				int idx = (new Random()).nextInt(2);
+				int idx = (new Random()).nextInt(clist.size());
 				
 				Channel c = clist.get(idx);
 				ChannelItem ci = cilist.get(idx);
@@ -99,6 +100,7 @@ public class PassportRobotGenerator implements Runnable{
 					pmanager.createPassport(pp);
 				} catch (UsernameAlreadyExistsException e) {
 					e.printStackTrace();
+					continue;
 				}
 				logger.info("[Create] ["+pp.getUsername()+"]");
 				
