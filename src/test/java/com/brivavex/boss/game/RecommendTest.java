@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -15,6 +16,7 @@ import com.brivavex.boss.finance.service.SqvCardManager;
 import com.brivavex.boss.game.model.Game;
 import com.brivavex.boss.game.model.RecommendRelation;
 import com.brivavex.boss.game.model.RecommendReward;
+import com.brivavex.boss.game.model.RecommendRewardRecord;
 import com.brivavex.boss.game.model.Server;
 import com.brivavex.boss.game.service.RecommendRelationManager;
 import com.brivavex.boss.game.service.RecommendRewardManager;
@@ -106,5 +108,43 @@ public class RecommendTest extends BossWebTestCase {
 		assertEquals(2, records.findRecordByMobile(mobile).size());
 		rrm.notifyPlayerSavingReward(g.getId(), translate.text_1484, friend.getId(), "乙", 50, rid);
 		assertEquals(3, records.findRecordByMobile(mobile).size());
+	}
+
+	@Test
+	public void aCardGoesToOneReferrerWhenFriendsCreateTheirPlayersAtOnce() throws Exception {
+		final Game g = newGame();
+		Server s = newServer(g);
+		long mianzhi = 1000 + System.nanoTime() % 1000000000L;
+		SqvCard card = SqvCardManager.getInstance().createSqvCard(new SqvCard("rc" + System.nanoTime(), "pw", mianzhi, 0L));
+		reward(g, 0, 0, 0, mianzhi);
+		final CountDownLatch go = new CountDownLatch(1);
+		String[] mobiles = new String[8];
+		Thread[] threads = new Thread[mobiles.length];
+		for (int i = 0; i < mobiles.length; i++) {
+			mobiles[i] = String.valueOf(System.nanoTime());
+			final Passport friend = newPassport(mobiles[i]);
+			final long rid = relation(g.getId(), s.getId(), newPassport(null).getId(), friend.getId(), mobiles[i]).getId();
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						go.await();
+					} catch (InterruptedException e) {
+					}
+					RecommendRewardManager.getInstance().notifyCreatePlayerReward(g.getId(), friend.getId(), "乙", rid);
+				}
+			};
+			threads[i].start();
+		}
+		go.countDown();
+		int holders = 0;
+		for (int i = 0; i < mobiles.length; i++) {
+			threads[i].join(20000);
+			for (Object r : RecommendRewardRecordManager.getInstance().findRecordByMobile(mobiles[i])) {
+				if (((RecommendRewardRecord) r).getRewardcontent().contains(card.getCardno())) {
+					holders++;
+				}
+			}
+		}
+		assertEquals(1, holders);
 	}
 }

@@ -85,10 +85,14 @@ public class RecommendRewardManager {
 	}
 	
 	public void updateRecommendReward(RecommendReward recommendReward) {
+		RecommendReward old = (RecommendReward)recommendRewardDAO.findById(recommendReward.getId());
 		recommendRewardDAO.attachDirty(recommendReward);
 		mCache.remove(recommendReward.getId());
 		String key = recommendReward.getGame()+"#"+recommendReward.getRsort();
 		listCache.remove(key);
+		if(old!=null){
+			listCache.remove(old.getGame()+"#"+old.getRsort());
+		}
 	}
 	
 	public void deleteRecommendReward(long id) {
@@ -157,7 +161,7 @@ public class RecommendRewardManager {
 					}
 					
 					//输出奖励券
-					synchronized(pass){
+					synchronized(this){
 						int rmianzhi = rr.getRcardmoney().intValue();
 						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
 						String desp = translate.text_1658+rmianzhi+translate.text_1659;
@@ -256,7 +260,7 @@ public class RecommendRewardManager {
 					
 					
 					//输出奖励券
-					synchronized(pass){
+					synchronized(this){
 						
 						int rmianzhi = rr.getRcardmoney().intValue();
 						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
@@ -358,7 +362,7 @@ public class RecommendRewardManager {
 					
 					
 					//输出奖励券
-					synchronized(pass){
+					synchronized(this){
 						
 						int rmianzhi = rr.getRcardmoney().intValue();
 						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
