@@ -52,6 +52,10 @@ public class AuthorizeManagersTest extends BossWebTestCase {
 		ProvinceManager.getInstance().createProvince(p);
 		assertEquals(p.getId(), ProvinceManager.getInstance().getProvince(p.getName()).getId());
 		assertEquals(p.getName(), ProvinceManager.getInstance().getProvince(p.getId()).getName());
+		// a second province of that name: the stored one
+		Province again = new Province();
+		again.setName(p.getName());
+		assertEquals(p.getId(), ProvinceManager.getInstance().createProvince(again).getId());
 
 		City c = new City();
 		c.setName("市" + suffix);
@@ -68,6 +72,8 @@ public class AuthorizeManagersTest extends BossWebTestCase {
 
 	@Test
 	public void unknownNamesFallBackToTheUnknownCityAndProvince() {
+		// deleting a city that doesn't exist deletes nothing
+		CityManager.getInstance().deleteCity(Long.MAX_VALUE);
 		assertEquals(-1L, CityManager.getInstance().getCity("nowhere" + System.nanoTime()).getId().longValue());
 		assertEquals(-1L, CityManager.getInstance().getCityByCode("none").getId().longValue());
 		assertEquals(-1L, ProvinceManager.getInstance().getProvince("nowhere" + System.nanoTime()).getId().longValue());

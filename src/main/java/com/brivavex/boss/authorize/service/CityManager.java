@@ -33,7 +33,7 @@ public class CityManager {
 	public City createCity(City city) {
 		City tmp = getCity(city.getName());
 		if (tmp != null && tmp.getId() != -1) {
-			return city;
+			return tmp;
 		}
 		cityDAO.save(city);
 		mCache.__put(city.getId(), city);
@@ -94,14 +94,18 @@ public class CityManager {
 	}
 
 	public void updateCity(City d) {
+		City old = cityDAO.findById(d.getId());
 		cityDAO.attachDirty(d);
 		mCache.remove(d.getId());
 		mCache.remove(d.getName());
+		if (old != null) {
+			mCache.remove(old.getName());
+		}
 	}
 
 	public void deleteCity(long id) {
 		City d = getCity(id);
-		if (d != null) {
+		if (d != null && d.getId() == id) {
 			cityDAO.delete(getCity(id));
 			mCache.remove(d.getId());
 			mCache.remove(d.getName());

@@ -32,7 +32,7 @@ public class ProvinceManager {
 	public Province createProvince(Province province) {
 		Province tmp = getProvince(province.getName());
 		if (tmp != null && tmp.getId() != -1) {
-			return province;
+			return tmp;
 		}
 		provinceDAO.save(province);
 		mCache.__put(province.getId(), province);
