@@ -74,6 +74,19 @@ public class GameManagersTest extends BossWebTestCase {
 	}
 
 	@Test
+	public void aRenamedOrDeletedGameIsNotFoundByItsOldName() {
+		GameManager gm = GameManager.getInstance();
+		Game g = newGame();
+		String name = g.getName();
+		g.setName(name + "x");
+		gm.updateGame(g);
+		assertNull(gm.getGame(name));
+		assertEquals(g.getId(), gm.getGame(name + "x").getId());
+		gm.deleteGame(g.getId());
+		assertNull(gm.getGame(name + "x"));
+	}
+
+	@Test
 	public void gamePlayers() throws Exception {
 		GamePlayerManager gpm = GamePlayerManager.getInstance();
 		Game g = newGame();

@@ -95,8 +95,13 @@ public class GameManager {
 	}
 	
 	public void updateGame(Game d){
+		Game old = gameDAO.findById(d.getId());
 		gameDAO.attachDirty(d);
 		mCache.remove(d.getId());
+		mCache.remove(d.getName());
+		if(old != null){
+			mCache.remove(old.getName());
+		}
 	}
 	
 	public void deleteGame(long id){
@@ -104,6 +109,7 @@ public class GameManager {
 		if(d != null){
 			gameDAO.delete(getGame(id));
 			mCache.remove(d.getId());
+			mCache.remove(d.getName());
 		}
 	}
 
