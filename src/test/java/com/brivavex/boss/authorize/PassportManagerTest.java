@@ -7,6 +7,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.brivavex.boss.BossWebTestCase;
+import com.brivavex.boss.authorize.dao.PassportDAO;
 import com.brivavex.boss.authorize.exception.PassportPausedException;
 import com.brivavex.boss.authorize.exception.PasswordWrongException;
 import com.brivavex.boss.authorize.exception.UsernameAlreadyExistsException;
@@ -74,6 +75,37 @@ public class PassportManagerTest extends BossWebTestCase {
 		Passport p = pm.randomPassport();
 		assertEquals(p.getId(), pm.login(p.getUsername(), p.getPasswd()).getId());
 		assertNotNull(pm.getRandomPassport());
+	}
+
+	@Test
+	public void aChangeMadeWhileTheFlushWritesIsWrittenToo() throws Exception {
+		PassportManager pm = PassportManager.getInstance();
+		final PassportDAO dao = pm.getPassportDAO();
+		final Passport p = create("p" + System.nanoTime(), "secret", "1");
+		// a request changes the passport again while the 2-second flush writes its first change
+		pm.setPassportDAO(new PassportDAO() {
+			{
+				setSessionFactory(dao.getSessionFactory());
+			}
+
+			public void attachDirty(Passport instance) {
+				super.attachDirty(instance);
+				if (instance == p && "2".equals(instance.getMobile())) {
+					instance.setMobile("3");
+					instance.setDirty(true);
+				}
+			}
+		});
+		try {
+			p.setMobile("2");
+			p.setDirty(true);
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !"3".equals(dao.findById(p.getId()).getMobile());) {
+				Thread.sleep(200);
+			}
+		} finally {
+			pm.setPassportDAO(dao);
+		}
+		assertEquals("3", dao.findById(p.getId()).getMobile());
 	}
 
 	@Test

@@ -63,8 +63,13 @@ public class PassportManager {
 		for (Object o : mCache.values()) {
 			Passport p = (Passport) ((CacheObject) o).object;
 			if (p.isDirty()) {
-				passportDAO.attachDirty(p);
 				p.setDirty(false);
+				try {
+					passportDAO.attachDirty(p);
+				} catch (RuntimeException e) {
+					p.setDirty(true);
+					throw e;
+				}
 				log.info("[更新通行证] [" + p.getId() + "] [" + p.getUsername() + "]");
 			}
 		}
