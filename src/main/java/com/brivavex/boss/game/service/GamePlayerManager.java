@@ -270,7 +270,7 @@ public class GamePlayerManager {
 			if(log.isInfoEnabled())
 				log.info("[批量更新] [size:" + list.size() + "] [" + (System.currentTimeMillis()-now) + "]");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	
