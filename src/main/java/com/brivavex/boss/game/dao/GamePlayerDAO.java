@@ -150,16 +150,24 @@ public class GamePlayerDAO extends HibernateDaoSupport {
 	 */
 	public void batchUpdateGamePlayer(final GamePlayer[] players) {
 		log.debug("batch updating " + players.length + " GamePlayer instances");
-		getHibernateTemplate().execute(new HibernateCallback() {
-			public Object doInHibernate(Session s) throws HibernateException, SQLException {
-				for (GamePlayer p : players) {
-					s.merge(p);
-				}
-				return null;
-			}
-		});
+		// the marks are cleared before the write, so that a change made while it writes is written next time
 		for (GamePlayer p : players) {
 			p.setDirty(false);
+		}
+		try {
+			getHibernateTemplate().execute(new HibernateCallback() {
+				public Object doInHibernate(Session s) throws HibernateException, SQLException {
+					for (GamePlayer p : players) {
+						s.merge(p);
+					}
+					return null;
+				}
+			});
+		} catch (RuntimeException e) {
+			for (GamePlayer p : players) {
+				p.setDirty(true);
+			}
+			throw e;
 		}
 	}
 }
