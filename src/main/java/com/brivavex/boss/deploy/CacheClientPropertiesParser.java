@@ -23,7 +23,7 @@ public class CacheClientPropertiesParser implements ModuleParser {
 			cacheClientContent = cacheClientContent.replaceAll("@cache_ip",server.getCacheipaddr());
 			cacheClientContent = cacheClientContent.replaceAll("@cache_port",server.getCacheport().toString());
 			
-			cacheClientContent = cacheClientContent.replaceAll(resinHomeTag,server.getResinhome());
+			cacheClientContent = cacheClientContent.replaceAll(resinHomeTag,java.util.regex.Matcher.quoteReplacement(server.getResinhome()));
 			
 			FileUtils.writeFile(cacheClientContent, file.getPath());
 		}

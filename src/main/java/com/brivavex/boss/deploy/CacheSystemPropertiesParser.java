@@ -22,10 +22,10 @@ public class CacheSystemPropertiesParser implements ModuleParser {
 			
 			cacheSystemContent = cacheSystemContent.replaceAll("@cache_ip",server.getCacheipaddr());
 			cacheSystemContent = cacheSystemContent.replaceAll("@cache_port",server.getCacheport().toString());
-			cacheSystemContent = cacheSystemContent.replaceAll("@db_uri",server.getDburi());
-			cacheSystemContent = cacheSystemContent.replaceAll("@db_username",server.getDbusername());
-			cacheSystemContent = cacheSystemContent.replaceAll("@db_password",server.getDbpassword());
-			cacheSystemContent = cacheSystemContent.replaceAll(resinHomeTag,server.getResinhome());
+			cacheSystemContent = cacheSystemContent.replaceAll("@db_uri",java.util.regex.Matcher.quoteReplacement(server.getDburi()));
+			cacheSystemContent = cacheSystemContent.replaceAll("@db_username",java.util.regex.Matcher.quoteReplacement(server.getDbusername()));
+			cacheSystemContent = cacheSystemContent.replaceAll("@db_password",java.util.regex.Matcher.quoteReplacement(server.getDbpassword()));
+			cacheSystemContent = cacheSystemContent.replaceAll(resinHomeTag,java.util.regex.Matcher.quoteReplacement(server.getResinhome()));
 			
 			FileUtils.writeFile(cacheSystemContent, file.getPath());
 		}

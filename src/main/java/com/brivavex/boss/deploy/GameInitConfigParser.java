@@ -27,8 +27,8 @@ public class GameInitConfigParser implements ModuleParser {
 			if(name.endsWith("games.xml")){
 				//游戏配置表
 				String content = FileUtils.readFile(file.getPath());
-				content = content.replaceAll(resinHomeTag,server.getResinhome());
-				content = content.replaceAll(resinHomeTest,server.getResinhome());
+				content = content.replaceAll(resinHomeTag,java.util.regex.Matcher.quoteReplacement(server.getResinhome()));
+				content = content.replaceAll(resinHomeTest,java.util.regex.Matcher.quoteReplacement(server.getResinhome()));
 				FileUtils.writeFile(content, file.getPath());
 				
 			}else{

@@ -32,11 +32,11 @@ public class ServerPropertiesParser implements ModuleParser {
 			serverContent = serverContent.replaceAll("@clientid",server.getClientid());
 			serverContent = serverContent.replaceAll("@serverid",server.getServerid());
 			
-			serverContent = serverContent.replaceAll("@db_uri",server.getDburi());
-			serverContent = serverContent.replaceAll("@db_username",server.getDbusername());
-			serverContent = serverContent.replaceAll("@db_password",server.getDbpassword());
+			serverContent = serverContent.replaceAll("@db_uri",java.util.regex.Matcher.quoteReplacement(server.getDburi()));
+			serverContent = serverContent.replaceAll("@db_username",java.util.regex.Matcher.quoteReplacement(server.getDbusername()));
+			serverContent = serverContent.replaceAll("@db_password",java.util.regex.Matcher.quoteReplacement(server.getDbpassword()));
 			
-			serverContent = serverContent.replaceAll(resinHomeTag,server.getResinhome());
+			serverContent = serverContent.replaceAll(resinHomeTag,java.util.regex.Matcher.quoteReplacement(server.getResinhome()));
 			
 			FileUtils.writeFile(serverContent, file.getPath());
 			

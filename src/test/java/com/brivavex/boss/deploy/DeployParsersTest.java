@@ -67,4 +67,33 @@ public class DeployParsersTest extends BossWebTestCase {
 		assertEquals("@resin_home /home/game/resin-3.0.19", read(other));
 		assertEquals("/opt/resin/a /opt/resin/b", read(games));
 	}
+
+	@Test
+	public void dollarsAndBackslashesOfTheServersValuesAreWrittenAsTheyAre() throws Exception {
+		Server s = new Server();
+		s.setName("二区");
+		s.setGameid(newGame().getId());
+		s.setGameipaddr("10.1.1.1");
+		s.setGameport(7000L);
+		s.setClientid("c1");
+		s.setServerid("s1");
+		s.setCacheipaddr("10.1.1.2");
+		s.setCacheport(7001L);
+		s.setDburi("jdbc:mysql://10.1.1.3/game?x=$1");
+		s.setDbusername("game$");
+		s.setDbpassword("p$1w\\x");
+		s.setResinhome("D:\\resin\\3.0");
+		File dir = Files.createTempDirectory("deploy").toFile();
+		String values = "jdbc:mysql://10.1.1.3/game?x=$1 game$ p$1w\\x D:\\resin\\3.0";
+
+		String tags = "@db_uri @db_username @db_password @resin_home";
+
+		assertEquals(values, parse(new ServerPropertiesParser(), new File(dir, "server.properties"), tags, s));
+		assertEquals(values, parse(new CacheSystemPropertiesParser(), new File(dir, "cachesystem.properties"), tags, s));
+		assertEquals("D:\\resin\\3.0", parse(new CacheClientPropertiesParser(), new File(dir, "cacheclient.properties"), "@resin_home", s));
+		File games = new File(dir, "conf/games.xml");
+		write(games, "@resin_home/a /home/game/resin-3.0.19/b");
+		new GameInitConfigParser().parse(games.getParentFile(), s);
+		assertEquals("D:\\resin\\3.0/a D:\\resin\\3.0/b", read(games));
+	}
 }
