@@ -116,7 +116,7 @@ public class BbsSimulator implements Runnable {
 		}
 
 		// 2.然后post相关信息即可。
-		String pageurl = "http://bbs.forum.example/bbs/register.php?regsubmit=yes";
+		String pageurl = regUrl + "?regsubmit=yes";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
 		map.put("password", password);

@@ -2,6 +2,7 @@ package com.brivavex.boss.util;
 
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.brivavex.boss.BossWebTestCase;
+import com.brivavex.language.translate;
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -89,5 +92,29 @@ public class BbsSimulatorTest extends BossWebTestCase {
 		BbsSimulator.getInstance().addRegisterTask(username, "secret");
 		BbsSimulator.getInstance().addRegisterTask(username, "other");
 		assertEquals("[成功, 失败]", outcomes(username, 2).toString());
+	}
+
+	@Test
+	public void theFormIsPostedToTheConfiguredAddress() throws Exception {
+		final List<String> asked = new ArrayList<String>();
+		HttpServer forum = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		forum.createContext("/", ex -> {
+			asked.add(ex.getRequestURI().toString());
+			byte[] page = translate.text_1715.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		forum.start();
+		String username = "forum" + System.nanoTime();
+		try {
+			BbsSimulator.getInstance().setRegUrl("http://127.0.0.1:" + forum.getAddress().getPort() + "/forum/register.php");
+			BbsSimulator.getInstance().addRegisterTask(username, "secret");
+			assertEquals("[成功]", outcomes(username, 1).toString());
+		} finally {
+			BbsSimulator.getInstance().setRegUrl("http://bbs.forum.example/bbs/register.php");
+			forum.stop(0);
+		}
+		assertEquals("[/forum/register.php, /forum/register.php?regsubmit=yes]", asked.toString());
 	}
 }
