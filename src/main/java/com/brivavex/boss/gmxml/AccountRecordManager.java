@@ -55,6 +55,8 @@ public class AccountRecordManager {
 			logger.info("[addone][success]["+ar.getId()+"]");	
 			return ar;
 		}catch(Exception e){
+			accountrecords.remove(ar);
+			accountrecordids.remove(ar.getId());
 			logger.warn("[addone][fail]["+ar.getId()+"]");	
 			return null;
 		}
@@ -86,6 +88,8 @@ public class AccountRecordManager {
 		if (!accountrecordids.contains(ar)){
 			return false;
 		}
+		int i = accountrecordids.indexOf(ar);
+		AccountRecord old = accountrecords.get(i);
 		try{
 			accountrecords.remove(accountrecordids.indexOf(ar));
 			accountrecordids.remove(ar);
@@ -93,6 +97,8 @@ public class AccountRecordManager {
 			logger.info("[delete][success]["+ar+"]");	
 			return true;
 		}catch(Exception e){
+			accountrecords.add(i, old);
+			accountrecordids.add(i, ar);
 			logger.warn("[delete][fail]["+ar+"]");	
 			return false;
 		}
@@ -144,6 +150,7 @@ public class AccountRecordManager {
 				ars.add(ar);
 			}
 		} catch (Exception e) {
+			if (new File(xmlname).exists()) throw new IllegalStateException(e);
 			return new ArrayList<AccountRecord>();
 		}
 		return ars;

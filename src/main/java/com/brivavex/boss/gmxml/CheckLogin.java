@@ -35,7 +35,6 @@ public class CheckLogin extends HttpServlet {
 			result = "true";			
 		}
 		PrintWriter out = res.getWriter();
-		out.print(result);
 		JSONObject jsonres = new JSONObject();
 		jsonres.accumulate("result", result);
 		out.print(jsonres.toString());

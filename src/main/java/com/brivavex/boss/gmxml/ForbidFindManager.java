@@ -56,6 +56,8 @@ public class ForbidFindManager {
 			logger.info("[addone][success]["+ff.getId()+"]");	
 			return ff;
 		}catch(Exception e){
+			forbidrecords.remove(ff);
+			forbidrecordids.remove(ff.getId());
 			logger.warn("[addone][fail]["+ff.getId()+"]");	
 			return null;
 		}
@@ -87,6 +89,8 @@ public class ForbidFindManager {
 		if (!forbidrecordids.contains(ar)){
 			return false;
 		}
+		int i = forbidrecordids.indexOf(ar);
+		ForbidFind old = forbidrecords.get(i);
 		try{
 			forbidrecords.remove(forbidrecordids.indexOf(ar));
 			forbidrecordids.remove(ar);
@@ -94,6 +98,8 @@ public class ForbidFindManager {
 			logger.info("[delete][success]["+ar+"]");	
 			return true;
 		}catch(Exception e){
+			forbidrecords.add(i, old);
+			forbidrecordids.add(i, ar);
 			logger.warn("[delete][fail]["+ar+"]");	
 			return false;
 		}
@@ -122,6 +128,7 @@ public class ForbidFindManager {
 				ffs.add(ff);
 			}
 		} catch (Exception e) {
+			if (new File(xmlname).exists()) throw new IllegalStateException(e);
 			return new ArrayList<ForbidFind>();
 		}
 		return ffs;

@@ -8,7 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -85,10 +87,39 @@ public class GmToolsTest extends BossWebTestCase {
 	public void checkLoginAnswersWhetherTheUserIsTheOneSignedInThisSession() throws Exception {
 		String name = "gm" + System.nanoTime();
 		GmUserManager.getInstance().updateGmuser(gmuser(name, "r"));
-		assertEquals("no one signed in", "false{\"result\":\"false\"}", get("/CheckLogin?username=" + name));
+		assertEquals("no one signed in", "{\"result\":\"false\"}", get("/CheckLogin?username=" + name));
 		get("/GmSignInServlet?username=" + name);
-		assertEquals("true{\"result\":\"true\"}", get("/CheckLogin?username=" + name));
-		assertEquals("another user", "false{\"result\":\"false\"}", get("/CheckLogin?username=gm2"));
+		assertEquals("{\"result\":\"true\"}", get("/CheckLogin?username=" + name));
+		assertEquals("another user", "{\"result\":\"false\"}", get("/CheckLogin?username=gm2"));
+	}
+
+	@Test
+	public void gmUsersUpdatedAtTheSameTimeAreAllKeptInTheFile() throws Exception {
+		final String n = "gm" + System.nanoTime() + "_";
+		final GmUserManager gm = GmUserManager.getInstance();
+		final AtomicInteger failed = new AtomicInteger();
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			final int k = t;
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 20; i++) {
+					if (!gm.updateGmuser(gmuser(n + k + "_" + i, "r"))) {
+						failed.incrementAndGet();
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals(0, failed.get());
+		Map<String, Gmuser> saved = GmUserManager.loadPage(gm.getGmuserfile());
+		for (int k = 0; k < threads.length; k++) {
+			for (int i = 0; i < 20; i++) {
+				assertNotNull(n + k + "_" + i, saved.get(n + k + "_" + i));
+			}
+		}
 	}
 
 	@Test
@@ -160,5 +191,33 @@ public class GmToolsTest extends BossWebTestCase {
 		assertNull(fm.findById(id));
 		assertFalse("unknown id", fm.delete(id));
 		assertFalse("unknown id", fm.update(ff));
+	}
+
+	@Test
+	public void aFileThatCannotBeParsedAtAStartIsNotOverwritten() throws Exception {
+		File dir = Files.createTempDirectory("gm").toFile();
+		AccountRecordManager am = new AccountRecordManager();
+		am.setAccountrecordfile(new File(dir, "accountrecords.xml").getPath());
+		ForbidFindManager fm = new ForbidFindManager();
+		fm.setForbidrecordfile(new File(dir, "forbidrecords.xml").getPath());
+		BanPhoneManager bm = new BanPhoneManager();
+		bm.setFilename(new File(dir, "banphones.xml").getPath());
+		String cut = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<records><record id=\"1\" phone=\"13900000001\"/>";
+		for (String f : new String[] { am.getAccountrecordfile(), fm.getForbidrecordfile(), bm.getFilename() }) {
+			write(f, cut);
+		}
+		am.initialize();
+		fm.initialize();
+		assertNotSame("its next save would overwrite the records", am, AccountRecordManager.getInstance());
+		assertNotSame(fm, ForbidFindManager.getInstance());
+		BanPhoneManager served = BanPhoneManager.getInstance();
+		bm.initialize();
+		BanPhone bp = new BanPhone();
+		bp.setPhone("137" + System.nanoTime());
+		bp.setMemo("");
+		boolean added = bm.add(bp);
+		served.initialize();
+		assertFalse(added);
+		assertEquals(cut, new String(Files.readAllBytes(new File(bm.getFilename()).toPath()), StandardCharsets.UTF_8));
 	}
 }

@@ -109,6 +109,7 @@ public class BanPhoneManager {
 		}
 		
 		FileUtils.chkFolder(saveFile);
+		if(new File(saveFile).exists()) new DefaultConfigurationBuilder().buildFromFile(saveFile);
 		new DefaultConfigurationSerializer().serializeToFile(new File(saveFile),rootConf);
 	}
 	

@@ -48,11 +48,11 @@ public class GmUserManager {
 		}
 	}
 
-	public Gmuser getGmuser(String username){
+	public synchronized Gmuser getGmuser(String username){
 		return gmusers.get(username);
 	}
 
-	public boolean updateGmuser(Gmuser gu){
+	public synchronized boolean updateGmuser(Gmuser gu){
 		try {
 			gmusers.put(gu.getUsername(), gu);
 			savePage(gmusers, gmuserfile);
