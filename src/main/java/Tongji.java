@@ -59,7 +59,7 @@ public class Tongji {
 				}
 				}catch(Exception ee){
 					System.out.println(s);
-					System.out.println("************"+
+					if(s1.length>14) System.out.println("************"+
 							s1[3]+"^^^"
 							+s1[4]+"^^^"
 							+s1[5]+"^^^"

@@ -47,9 +47,11 @@ public class CommandLineToolsTest {
 	@Test
 	public void tongjiPrintsALineItCannotParseAndGoesOn() throws Exception {
 		String bad = tongjiLine(1, 1000, 2, 5000).replace("级别:1", "级别:x");
-		write("bin/tongji.log", bad + "\n" + tongjiLine(4, 1000, 5, 5000) + "\n");
+		String shortLine = "[a][b][c][级别:2][离线:1000][点数:0]";
+		write("bin/tongji.log", bad + "\n" + shortLine + "\n" + tongjiLine(4, 1000, 5, 5000) + "\n");
 		String out = BossWebTestCase.runMain("Tongji");
 		assertTrue(out, out.contains(bad + "\n************级别:x^^^"));
+		assertTrue(out, out.contains("********\n" + shortLine + "\n"));
 		assertTrue(out, out.contains("4级流失的人数为：1"));
 		assertTrue(out, out.contains("1级流失的人数为：0"));
 	}

@@ -61,7 +61,7 @@ public class GenerateCmccConfig {
 				sb.append("<cmcc>\n");
 				sb.append("<consuming>\n");
 				for(int i=0;i<goods.size();i++){
-					String name = goods.get(i);
+					String name = goods.get(i).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
 					String code = codes.get(i);
 					int price = prices.get(i);
 					sb.append("<goods name='"+name+"' code='"+code+"' price='"+price+"' />\n");
