@@ -49,7 +49,7 @@ public class ArticleManager {
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
