@@ -41,6 +41,11 @@ public class FinanceManagersTest extends BossWebTestCase {
 		assertEquals(second.getId(), ((SqvCard) cm.getMianzhiSqvCard(0, mianzhi, 0, 1).get(0)).getId());
 		assertEquals(1, cm.getMianzhiStatusCardCount((int) mianzhi, 0));
 		assertEquals(1, cm.getMianzhiStatusCardCount((int) mianzhi, 1));
+
+		// a deleted card is gone by its number too, and can be made again
+		cm.deleteSqvCard(second.getId());
+		assertNull(cm.getSqvCard(String.valueOf(n + 1)));
+		assertNotEquals(second.getId(), cm.createSqvCard(new SqvCard(String.valueOf(n + 1), "p2", mianzhi, 0L)).getId());
 	}
 
 	@Test

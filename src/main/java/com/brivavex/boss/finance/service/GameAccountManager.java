@@ -55,6 +55,7 @@ public class GameAccountManager implements Runnable{
 		m_self = this;
 		
 		Thread t = new Thread(this);
+		t.setDaemon(true);
 		t.start();
 		System.out.println("[" + this.getClass().getName() + "] [initialized]");
 		log.info("[" + this.getClass().getName() + "] [initialized]");
@@ -163,6 +164,10 @@ public class GameAccountManager implements Runnable{
 		for(int k=0;k<servers.length;k++){
 			Server server = servers[k];
 			Hashtable<Game,List<GameAccount>> table = changedMap.get(server);
+			if(table == null){
+				// 服务器刚被检查线程移除
+				continue;
+			}
 			List<GameAccount> list = table.get(game);
 			if(list == null){
 				list = Collections.synchronizedList(new LinkedList<GameAccount>());
@@ -231,7 +236,7 @@ public class GameAccountManager implements Runnable{
 		log.info("[用户消息通知] [加入noticeMap] [服务器:"+server.getName()+"] ["+username+"] ["+message+"]");
 	}
 	
-	public List<String> getServerNotices(Server server){
+	public synchronized List<String> getServerNotices(Server server){
 		long now = System.currentTimeMillis();
 		List<String> list = noticeMap.get(server);
 		serverRefreshMap.put(server, new Date());
@@ -261,7 +266,7 @@ public class GameAccountManager implements Runnable{
 		log.info("[给服务器发送邮件] [加入mailMap] [服务器:"+server.getName()+"] ["+playername+"] ["+title+"] ["+content+"]");
 	}
 	
-	public List<String> getServerMails(Server server){
+	public synchronized List<String> getServerMails(Server server){
 		List<String> list = mailMap.get(server);
 		serverRefreshMap.put(server, new Date());
 		if(list == null){

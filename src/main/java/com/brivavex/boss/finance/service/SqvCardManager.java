@@ -120,6 +120,7 @@ public class SqvCardManager {
 			sqvCardDAO.delete(getSqvCard(id));
 				
 			mCache.remove(d.getId());
+			mCache.remove(d.getCardno());
 		}
 	}
 	
