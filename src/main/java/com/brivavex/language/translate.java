@@ -146,7 +146,6 @@ public class translate {
 	public static String text_1541 = "不相等，按卡面值充值";
 	public static String text_1542 = "卡号不存在";
 	public static String text_1543 = "密码错误(输入:";
-	public static String text_1544 = "，正确:";
 	public static String text_1545 = "此卡已使用";
 	public static String text_1582 = "短信充值";
 	public static String text_1583 = "元，手机";

@@ -77,7 +77,7 @@ public class DangLeSavingBackServlet extends HttpServlet {
 					if(order.getResult() != null && order.getResult().intValue() == -1L){
 						if(result.equals("1")){
 							//成功
-							int realAmount = new Float(Float.parseFloat(amount)*100).intValue();
+							int realAmount = Math.round(Float.parseFloat(amount)*100);
 							if(order.getPaymoney().intValue() != realAmount){
 								long oldValue = order.getPaymoney();
 								order.setResultdesp(translate.text_1531+order.getPaymoney()+translate.text_1604+realAmount+translate.text_1546+realAmount+translate.text_147);
@@ -120,7 +120,8 @@ public class DangLeSavingBackServlet extends HttpServlet {
 				OrderFormManager.getInstance().updateOrderForm(order);
 			} catch (Exception e) {
 				e.printStackTrace();
-				log.error("[充值返回] [当乐] [异常:更新订单异常] [订单:"+order.getOrderid()+"] [PASSPORT:"+order.getPassport()+"] [游戏:"+game.getName()+"] [结果:-----] [-----]",e);
+				log.error("[充值返回] [当乐] [异常:更新订单异常] [订单:"+order.getOrderid()+"] [PASSPORT:"+order.getPassport()+"] [游戏:"+(game != null ? game.getName() : order.getGame())+"] [结果:-----] [-----]",e);
+				return;
 			}
 			
 			

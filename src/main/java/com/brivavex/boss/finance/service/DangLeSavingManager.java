@@ -195,6 +195,8 @@ public class DangLeSavingManager{
 				sb.append("&verstring=").append(verstr);
 				
 				String postData=sb.toString();
+				// 日志中的内容不含卡密
+				String logData=postData.replaceAll("cardpwd=[^&]*","cardpwd=******");
 				String res=this.httpPost(u, postData, charSet);	
 
 				{
@@ -214,18 +216,18 @@ public class DangLeSavingManager{
 						if ("1".equals(result)){		//success
 							order.setResult(-1L);
 							order.setResponsedesp(translate.text_1605);
-							log.warn("[充值调用] [成功] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + postData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+							log.warn("[充值调用] [成功] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}else{
 							order.setResult(0L);
 							order.setExchangestatus(2L);
 							order.setResponsedesp(translate.text_6120 + ":" + msg);
-							log.warn("[充值调用] [失败，返回值为" + result + "] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + postData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+							log.warn("[充值调用] [失败，返回值为" + result + "] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}
 					}else{		//no response
 						order.setResult(0L);
 						order.setExchangestatus(2L);
 						order.setResponsedesp(translate.text_6120);
-						log.warn("[充值调用] [失败，返回值为null] [充值类型：" + cardtype + "] [订单号：" + order.getOrderid() + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + postData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+						log.warn("[充值调用] [失败，返回值为null] [充值类型：" + cardtype + "] [订单号：" + order.getOrderid() + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 					}
 					try{
 						OrderFormManager.getInstance().updateOrderForm(order);

@@ -88,6 +88,8 @@ public class LiandongConfirmServlet  extends HttpServlet {
 
 				//加到处理队列中
 				addToList(data);
+				returnContent = "0000";
+				res.getWriter().write(returnContent);
 			}
 		}
 	}

@@ -81,7 +81,8 @@ public class LiandongPayResultServlet  extends HttpServlet {
 		}else{
 			OrderFormManager om = OrderFormManager.getInstance();
 			OrderForm order = om.getOrderForm(orderId);
-			if(order!=null){
+			// 只处理未返回(-1)的订单，重发的结果不再处理
+			if(order!=null && (order.getResult() == null || order.getResult() == -1)){
 				Passport passport = PassportManager.getInstance().getPassport(order.getPassport());
 				if(passport == null){
 					order.setResult(0L);
@@ -104,6 +105,11 @@ public class LiandongPayResultServlet  extends HttpServlet {
 				}
 				om.updateOrderForm(order);
 			}
+			
+			String signContent = mid+"|"+goodsId+"|"+orderId+"|"+merDate+(order!=null?"|0000|SUCCESS":"|0002|下单失败")+"|3.0";
+			String returnSign = sign(signContent,privateKey);
+			String returnContent = "<META NAME=\"MobilePayPlatform\" CONTENT =\""+signContent+"|"+returnSign+"\">";
+			res.getWriter().write(returnContent);
 		}
 	}
 

@@ -75,16 +75,15 @@ public class OneNinePayManager {
 			order.setResult(1L);
 			order.setExchangestatus(1L);
 			order.setResultdesp(translate.text_1533);
-		} else {
+		} else if (result != null) {
 			order.setResult(0L);
 			order.setExchangestatus(2L);
 			order.setResultdesp(translate.text_768);
-			if (result != null) {
-				PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
-			}
+			PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
 		}
+		// 没有应答(超时、应答无法解析)时卡可能已被扣款：订单保持未返回(-1)，不算失败
 		OrderFormManager.getInstance().updateOrderForm(order);
-		log.warn("[充值调用] [" + ("1".equals(result) ? "成功" : "失败") + ":" + order.getResponsedesp() + "] [支付平台:" + thePlatform.getName() + "] [介质:" + mediumName + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [订单:" + order.getOrderid() + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [" + (System.currentTimeMillis() - now) + "ms]");
+		log.warn("[充值调用] [" + ("1".equals(result) ? "成功" : result != null ? "失败" : "未应答") + ":" + order.getResponsedesp() + "] [支付平台:" + thePlatform.getName() + "] [介质:" + mediumName + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [订单:" + order.getOrderid() + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [" + (System.currentTimeMillis() - now) + "ms]");
 	}
 
 	public void setMerId(String merId) {

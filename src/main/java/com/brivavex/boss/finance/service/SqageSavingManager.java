@@ -124,7 +124,7 @@ public class SqageSavingManager{
 					if( card == null) {
 						reason = translate.text_1542;
 					} else if( ! card.getPasswd().equals(cardpass)) {
-						reason = translate.text_1543+cardpass+translate.text_1544+card.getPasswd()+")";
+						reason = translate.text_1543+cardpass+")";
 					} else if( card.getStatus() == 2) {
 						reason = translate.text_1545;
 					}
@@ -147,6 +147,7 @@ public class SqageSavingManager{
 					}
 					order.setResult(1L);					
 					order.setExchangestatus(1L);
+					succ = true;
 					log.info("[\u5145\u503c\u8c03\u7528] [\u6210\u529f:"+order.getResultdesp()+"] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28:"+CARD_SQV_NAME+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] ["+(System.currentTimeMillis()-now)+"ms]");
 					
 				}
@@ -174,7 +175,7 @@ public class SqageSavingManager{
 				orderFormManager.updateOrderForm(order);
 			}catch(Exception e) {
 				e.printStackTrace();
-				log.error("[\u5145\u503c\u8c03\u7528] [\u5f02\u5e38:\u66f4\u65b0\u8ba2\u5355\u5f02\u5e38] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] [\u7ed3\u679c:-----] [-----] ["+(System.currentTimeMillis()-now)+"ms]",e1);			
+				log.error("[\u5145\u503c\u8c03\u7528] [\u5f02\u5e38:\u66f4\u65b0\u8ba2\u5355\u5f02\u5e38] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] [\u7ed3\u679c:-----] [-----] ["+(System.currentTimeMillis()-now)+"ms]",e);			
 			}
 
 		}

@@ -86,6 +86,11 @@ public class VasSavingMOServlet extends HttpServlet {
 		    		  username = str[1];
 		    		  password = str[2];
 		    	  }
+		    	  // 日志中的上行内容不含密码
+		    	  if(password != null){
+		    		  str[str.length > 5 ? 3 : 2] = "******";
+		    		  content = String.join("\n", str);
+		    	  }
 		    	  
 		    	  if(playername != null){
 		    		 // 带角色信息的绑定
@@ -93,7 +98,7 @@ public class VasSavingMOServlet extends HttpServlet {
 		    		 try{
 		    			 passport = PassportManager.getInstance().login(username,password);
 		    			 if(passport == null || passport.getProtecting() != 0 || (passport.getMobile() != null && passport.getMobile().equals(mobile))){
-		    				 log.warn("[绑定手机号码] [重复的绑定] [game:"+gamename+"] [server:"+servername+"] [player:"+playername+"] [user:"+passport.getUsername()+"] [mobile:"+mobile+"] [content:"+content+"]");
+		    				 log.warn("[绑定手机号码] [重复的绑定] [game:"+gamename+"] [server:"+servername+"] [player:"+playername+"] [user:"+username+"] [mobile:"+mobile+"] [content:"+content+"]");
 					    	 return;
 		    			 }
 		    			 passport.setMobile(mobile);
@@ -126,7 +131,7 @@ public class VasSavingMOServlet extends HttpServlet {
 		    		  try{
 		    			 Passport passport = PassportManager.getInstance().login(username,password);
 			    		 if(passport == null || passport.getProtecting() != 0 || (passport.getMobile() != null && passport.getMobile().equals(mobile))){
-			    			 log.warn("[绑定手机号码] [重复的绑定] [game:"+gamename+"] [server:"+servername+"] [player:"+playername+"] [user:"+passport.getUsername()+"] [mobile:"+mobile+"] [content:"+content+"]");
+			    			 log.warn("[绑定手机号码] [重复的绑定] [game:"+gamename+"] [server:"+servername+"] [player:"+playername+"] [user:"+username+"] [mobile:"+mobile+"] [content:"+content+"]");
 						     return;
 			    		 }
 			    		 passport.setMobile(mobile);
@@ -218,6 +223,7 @@ public class VasSavingMOServlet extends HttpServlet {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			log.error("[短信上行] [异常]",e);
 			return;
 		}
 	}

@@ -2,7 +2,10 @@ package com.brivavex.boss.finance.service;
 
 import com.brivavex.boss.authorize.model.Passport;
 import com.brivavex.boss.authorize.service.PassportManager;
+import com.brivavex.boss.finance.model.GameAccount;
+import com.brivavex.boss.game.model.AccountFlow;
 import com.brivavex.boss.game.model.Game;
+import com.brivavex.boss.game.service.AccountFlowManager;
 import com.brivavex.boss.game.service.GameManager;
 import com.brivavex.language.translate;
 
@@ -25,7 +28,7 @@ public class WapSavingBackServlet extends HttpServlet {
 	public static final String APPID_最游记 = "YOUR_APP_ID";
 	
 	@Override
-	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+	protected synchronized void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		
 		String adv_id = req.getParameter("adv_id");
 		String app_id = req.getParameter("app_id");
@@ -40,12 +43,14 @@ public class WapSavingBackServlet extends HttpServlet {
 				if(p != null){
 					BillingCenter bc = BillingCenter.getInstance();
 					Game game = GameManager.getInstance().getGame(translate.text_6131);
-					if(game!=null){
-						bc.savingMoney(p, game, Long.parseLong(points),-1L,p.getChannelitemname(),"");
+					// 同一通知(广告、设备、bill)只充值一次，重发的通知不再充值
+					String notice = adv_id+"#"+udid+"#"+bill;
+					if(game!=null && !isSaved(p, game, notice)){
+						bc.savingMoney(p, game, Long.parseLong(points),-1L,p.getChannelitemname(),notice);
 						log.warn("[万普充值] [成功] [最游记] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
 								"[udid："+udid+"] [bill："+bill+"] [points："+points+"]");
 					}else{
-						log.warn("[万普充值] [失败] [游戏找不到] [最游记] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
+						log.warn("[万普充值] [失败] ["+(game == null ? "游戏找不到" : "重复的通知")+"] [最游记] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
 								"[udid："+udid+"] [bill："+bill+"] [points："+points+"]");
 					}
 				}else{
@@ -64,5 +69,21 @@ public class WapSavingBackServlet extends HttpServlet {
 					"[udid："+udid+"] [bill："+bill+"] [points："+points+"] [" + e + "]",e);
 		}
 	
+	}
+	
+	/**
+	 * 该用户在该游戏中是否已有这次通知的充值流水
+	 */
+	private boolean isSaved(Passport p, Game game, String notice){
+		GameAccount account = GameAccountManager.getInstance().getGameAccount(p, game.getName());
+		if(account != null){
+			for(Object o : AccountFlowManager.getInstance().searchAccountFlows(account.getId())){
+				AccountFlow flow = (AccountFlow)o;
+				if(flow.getFlowtype() == 0 && notice.equals(flow.getDescription())){
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -40,7 +40,7 @@ public class YeepaySavingBackServlet extends HttpServlet {
 		String p2_Order = formatString(req.getParameter("p2_Order"));
 		String orderId = p2_Order;
 		String p3_Amt = formatString(req.getParameter("p3_Amt"));
-		int payMoney = new Float(Float.parseFloat(p3_Amt)*100).intValue();
+		int payMoney = Math.round(Float.parseFloat(p3_Amt)*100);
 		String p4_FrpId = formatString(req.getParameter("p4_FrpId"));
 		String p5_CardNo = formatString(req.getParameter("p5_CardNo"));
 		String p6_confirmAmount = formatString(req.getParameter("p6_confirmAmount"));
@@ -92,7 +92,7 @@ public class YeepaySavingBackServlet extends HttpServlet {
 					String resultdesp = p8_cardStatus+":"+YeepaySavingManager.yeepayPayStatusDespMap.get(p8_cardStatus);
 					try{
 						if(payResult == 1){
-							int realAmount = new Float(Float.parseFloat(p3_Amt)*100).intValue();
+							int realAmount = Math.round(Float.parseFloat(p3_Amt)*100);
 							if(order.getPaymoney().intValue() != realAmount){
 								order.setResultdesp(translate.text_1531+order.getPaymoney()+translate.text_1604+realAmount+
 										translate.text_1546+realAmount+translate.text_147);

@@ -5,11 +5,19 @@ import static org.junit.Assert.*;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 import com.brivavex.boss.BossWebTestCase;
@@ -34,6 +42,40 @@ import standin.StandInServer;
 
 /** The payment and SMS callbacks at their URLs, and the card and SMS savings that PlatformSavingCenter hands on. */
 public class SavingPlatformsTest extends BossWebTestCase {
+
+	private final List<String> logged = Collections.synchronizedList(new ArrayList<String>());
+
+	private final AppenderSkeleton appender = new AppenderSkeleton() {
+		protected void append(LoggingEvent event) {
+			logged.add(event.getRenderedMessage());
+		}
+
+		public void close() {
+		}
+
+		public boolean requiresLayout() {
+			return false;
+		}
+	};
+
+	@Before
+	public void listen() {
+		Logger.getRootLogger().addAppender(appender);
+	}
+
+	@After
+	public void stopListening() {
+		Logger.getRootLogger().removeAppender(appender);
+	}
+
+	/** No line that the program has logged during the test holds the text. */
+	private void notLogged(String text) {
+		synchronized (logged) {
+			for (String line : logged) {
+				assertFalse(line, line.contains(text));
+			}
+		}
+	}
 
 	/** The servlet's answer to a POST of the name/value pairs, as a form or as the children of an XML root. */
 	static String call(String servlet, boolean xml, String... nv) throws Exception {
@@ -96,13 +138,20 @@ public class SavingPlatformsTest extends BossWebTestCase {
 	}
 
 	@Test
-	public void wapCreditsPointsForTheAppIdOnly() throws Exception {
+	public void wapCreditsEachNotificationOnceForTheAppIdOnly() throws Exception {
 		Game g = game(translate.text_6131);
 		Passport p = newPassport(null);
-		assertEquals("success", call("WapSavingBackServlet", false, "app_id", WapSavingBackServlet.APPID_最游记, "key", p.getUsername(), "points", "100"));
+		String[] notice = {"app_id", WapSavingBackServlet.APPID_最游记, "key", p.getUsername(), "points", "100", "adv_id", "a1", "udid", "d1", "bill", "0.5"};
+		assertEquals("success", call("WapSavingBackServlet", false, notice));
 		assertEquals(100f, balance(p.getId(), g), 0);
+		// the same notification again is not credited again; another ad's is
+		assertEquals("success", call("WapSavingBackServlet", false, notice));
+		assertEquals(100f, balance(p.getId(), g), 0);
+		notice[7] = "a2";
+		call("WapSavingBackServlet", false, notice);
+		assertEquals(200f, balance(p.getId(), g), 0);
 		assertEquals("success", call("WapSavingBackServlet", false, "app_id", "OTHER", "key", p.getUsername(), "points", "100"));
-		assertEquals(100f, balance(p.getId(), g), 0);
+		assertEquals(200f, balance(p.getId(), g), 0);
 	}
 
 	@Test
@@ -111,7 +160,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		Passport p = newPassport(null);
 		Game g = newGame();
 		String goods = "merId=M&goodsId=G&goodsInf=x#%s@" + g.getName() + "&mobileId=139&called=C1&msgCon=9";
-		assertEquals("", call("LiandongConfirmServlet", false, signed(String.format(goods, p.getUsername()), key)));
+		assertEquals("0000", call("LiandongConfirmServlet", false, signed(String.format(goods, p.getUsername()), key)));
 		assertEquals("0002", call("LiandongConfirmServlet", false, signed(String.format(goods, p.getUsername()), "forged")));
 		assertEquals("0002", call("LiandongConfirmServlet", false, signed(String.format(goods, "nobody" + System.nanoTime()), key)));
 
@@ -126,7 +175,11 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		}
 		assertTrue(call("LiandongPayResultServlet", false, payResult(paid, "0000", "forged")).contains("|0002|"));
 		assertEquals(OrderForm.RESULT_NOBACK, reload(paid).getResult().longValue());
-		assertEquals("", call("LiandongPayResultServlet", false, payResult(paid, "0000", key)));
+		// a paid result is acknowledged, signed; a later result for the same order changes nothing
+		String ack = "M|G|" + paid.getOrderid() + "|20260101|0000|SUCCESS|3.0";
+		assertEquals("<META NAME=\"MobilePayPlatform\" CONTENT =\"" + ack + "|" + StringUtil.hash(ack + key) + "\">",
+				call("LiandongPayResultServlet", false, payResult(paid, "0000", key)));
+		call("LiandongPayResultServlet", false, payResult(paid, "0002", key));
 		assertEquals(OrderForm.RESULT_SUCC, reload(paid).getResult().longValue());
 		assertEquals(500L, reload(paid).getPaymoney().longValue());
 		call("LiandongPayResultServlet", false, payResult(failed, "0002", key));
@@ -161,14 +214,21 @@ public class SavingPlatformsTest extends BossWebTestCase {
 			// 易宝
 			o = new OrderForm[] {cardSaving(g, CardSavingTask.PLATFORM_易宝, "y1", "p"), cardSaving(g, CardSavingTask.PLATFORM_易宝, "y2", "p")};
 			key = YeepaySavingManager.getInstance().getPrivateKey();
-			callbacks("YeepaySavingBackServlet", o, yeepay(o[0], "1", "0", "forged"), yeepay(o[0], "1", "0", key), yeepay(o[1], "2", "1007", key));
+			callbacks("YeepaySavingBackServlet", o, yeepay(o[0], "1", "0", "10", "forged"), yeepay(o[0], "1", "0", "10", key), yeepay(o[1], "2", "1007", "10", key));
 			assertEquals("1007:" + YeepaySavingManager.yeepayPayStatusDespMap.get("1007"), reload(o[1]).getResultdesp());
 
 			// 当乐: its callback is signed with the merchant key
 			o = new OrderForm[] {cardSaving(g, CardSavingTask.PLATFORM_当乐, "d1", "p"), cardSaving(g, CardSavingTask.PLATFORM_当乐, "d2", "p")};
 			key = DangLeSavingManager.MERCHANT_KEY;
-			callbacks("DangLeSavingBackServlet", o, dangle(o[0], "1", "forged"), dangle(o[0], "1", key), dangle(o[1], "0", key));
+			callbacks("DangLeSavingBackServlet", o, dangle(o[0], "1", "10", "forged"), dangle(o[0], "1", "10", key), dangle(o[1], "0", "10", key));
 			assertEquals("卡无效", reload(o[1]).getExchangedesp());
+
+			// a paid amount in yuan is taken to the cent
+			o = new OrderForm[] {cardSaving(g, CardSavingTask.PLATFORM_易宝, "y3", "p"), cardSaving(g, CardSavingTask.PLATFORM_当乐, "d3", "p")};
+			call("YeepaySavingBackServlet", false, yeepay(o[0], "1", "0", "4.99", YeepaySavingManager.getInstance().getPrivateKey()));
+			call("DangLeSavingBackServlet", false, dangle(o[1], "1", "4.99", key));
+			assertEquals(499L, reload(o[0]).getPaymoney().longValue());
+			assertEquals(499L, reload(o[1]).getPaymoney().longValue());
 		} finally {
 			StandInServer.setPaid(false);
 		}
@@ -191,14 +251,14 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		return new String[] {"version", "3", "merId", "M", "payMoney", "1000", "cardMoney", "1000", "orderId", o.getOrderid(), "payResult", "" + payResult, "privateField", "", "payDetails", "", "md5String", md5};
 	}
 
-	private static String[] yeepay(OrderForm o, String code, String cardStatus, String key) {
-		String[] v = {"ChargeCardDirect", code, "M", o.getOrderid(), "10", "SZX", "y", "10", "10", cardStatus, "", "", ""};
+	private static String[] yeepay(OrderForm o, String code, String cardStatus, String amount, String key) {
+		String[] v = {"ChargeCardDirect", code, "M", o.getOrderid(), amount, "SZX", "y", "10", "10", cardStatus, "", "", ""};
 		return new String[] {"r0_Cmd", v[0], "r1_Code", v[1], "p1_MerId", v[2], "p2_Order", v[3], "p3_Amt", v[4], "p4_FrpId", v[5], "p5_CardNo", v[6],
 				"p6_confirmAmount", v[7], "p7_realAmount", v[8], "p8_cardStatus", v[9], "hmac", YeepayDigestUtil.getHmac(v, key)};
 	}
 
-	private static String[] dangle(OrderForm o, String result, String key) {
-		String[] nv = {"result", result, "orderid", "D" + o.getId(), "amount", "10", "mid", DangLeSavingManager.MID, "gid", "1", "sid", "1", "uif", "u",
+	private static String[] dangle(OrderForm o, String result, String amount, String key) {
+		String[] nv = {"result", result, "orderid", "D" + o.getId(), "amount", amount, "mid", DangLeSavingManager.MID, "gid", "1", "sid", "1", "uif", "u",
 				"utp", "0", "eif", o.getOrderid(), "pcid", "1", "cardno", "d", "timestamp", "20260101120000", "errorcode", "0", "remark", "卡无效", "verstring", null};
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 26; i += 2) {
@@ -260,6 +320,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		assertNull(PassportManager.getInstance().getPassport(p.getUsername()).getMobile());
 		call("VasSavingMOServlet", true, "content", "A44000099\n" + p.getUsername() + "\npw", "mobile", m);
 		assertEquals(m, PassportManager.getInstance().getPassport(p.getUsername()).getMobile());
+		notLogged(p.getUsername() + "\npw");
 		assertFalse(RecommendRewardRecordManager.getInstance().findRecordByMobile(m).isEmpty());
 
 		// a password reset from another phone is refused; from the bound one the new password goes out by MT
@@ -302,10 +363,18 @@ public class SavingPlatformsTest extends BossWebTestCase {
 			assertEquals(platforms.getSavingPlatform(translate.text_6115).getId(), o.getPlatform());
 			assertEquals(OrderForm.RESULT_NOBACK, o.getResult().longValue());
 			assertEquals(translate.text_1605, o.getResponsedesp());
+			notLogged("cardpwd=" + URLEncoder.encode(DES.encode("pw", DangLeSavingManager.DES_KEY).replaceAll("\r\n", ""), "UTF-8"));
 			// 19pay answers at once
 			o = cardSaving(g, CardSavingTask.PLATFORM_迅捷支付, "c2", "pw");
 			assertEquals(OrderForm.RESULT_SUCC, o.getResult().longValue());
 			assertEquals(10300L, o.getSavingmedium().longValue());
+			// no answer from 19pay: the card may have been paid, so the order isn't failed
+			OneNinePayManager.getInstance().setUrl(baseUrl + "/none");
+			try {
+				assertEquals(OrderForm.RESULT_NOBACK, cardSaving(g, CardSavingTask.PLATFORM_迅捷支付, "c3", "pw").getResult().longValue());
+			} finally {
+				OneNinePayManager.getInstance().setUrl(((ConfigurableApplicationContext) context).getBeanFactory().resolveEmbeddedValue("${onenine.url}"));
+			}
 		} finally {
 			StandInServer.setPaid(false);
 		}
@@ -315,11 +384,14 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		o = cardSaving(g, CardSavingTask.PLATFORM_神奇时代, card.getCardno(), "bad");
 		assertEquals(OrderForm.RESULT_FAILED, o.getResult().longValue());
 		assertTrue(o.getResultdesp().startsWith(translate.text_1543 + "bad"));
+		assertFalse(o.getResultdesp().contains("pw"));
 		o = cardSaving(g, CardSavingTask.PLATFORM_神奇时代, card.getCardno(), "pw");
 		assertEquals(OrderForm.RESULT_SUCC, o.getResult().longValue());
 		assertEquals(translate.text_1533, o.getResultdesp());
 		assertEquals(SqvCard.STATUS_USED, SqvCardManager.getInstance().getSqvCard(card.getCardno()).getStatus().longValue());
 		assertEquals(translate.text_1545, cardSaving(g, CardSavingTask.PLATFORM_神奇时代, card.getCardno(), "pw").getResultdesp());
+		card = SqvCardManager.getInstance().createSqvCard(new SqvCard("sq" + System.nanoTime(), "pw", 10L, 0L));
+		assertTrue(SqageSavingManager.getInstance().cardSaving(newPassport(null), g, 0, 10, card.getCardno(), "pw", 10, ""));
 	}
 
 	@Test
