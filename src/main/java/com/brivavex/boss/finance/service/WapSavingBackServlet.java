@@ -10,6 +10,8 @@ import com.brivavex.boss.game.service.GameManager;
 import com.brivavex.language.translate;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -27,6 +29,13 @@ public class WapSavingBackServlet extends HttpServlet {
 	
 	public static final String APPID_最游记 = "YOUR_APP_ID";
 	
+	//万普通知的来源地址，别的地址的通知不收
+	protected static List<String> callbackAddresses = Arrays.asList();
+	
+	public void setCallbackAddresses(String addresses) {
+		callbackAddresses = Arrays.asList(addresses.split(","));
+	}
+	
 	@Override
 	protected synchronized void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		
@@ -37,7 +46,7 @@ public class WapSavingBackServlet extends HttpServlet {
 		String bill = req.getParameter("bill");
 		String points = req.getParameter("points");
 		try {
-			if(app_id != null && app_id.equals(APPID_最游记)){
+			if(app_id != null && app_id.equals(APPID_最游记) && callbackAddresses.contains(req.getRemoteAddr())){
 				PassportManager pm = PassportManager.getInstance();
 				Passport p = pm.getPassport(key);
 				if(p != null){
@@ -58,7 +67,7 @@ public class WapSavingBackServlet extends HttpServlet {
 							"[udid："+udid+"] [bill："+bill+"] [points："+points+"]");
 				}
 			}else{
-				log.warn("[万普充值] [失败] [非法APPID] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
+				log.warn("[万普充值] [失败] [非法APPID或来源] [来源："+req.getRemoteAddr()+"] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
 						"[udid："+udid+"] [bill："+bill+"] [points："+points+"]");
 			}
 			req.getRemoteAddr();

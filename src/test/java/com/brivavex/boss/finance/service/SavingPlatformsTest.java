@@ -3,6 +3,8 @@ package com.brivavex.boss.finance.service;
 import static org.junit.Assert.*;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -151,6 +153,17 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		call("WapSavingBackServlet", false, notice);
 		assertEquals(200f, balance(p.getId(), g), 0);
 		assertEquals("success", call("WapSavingBackServlet", false, "app_id", "OTHER", "key", p.getUsername(), "points", "100"));
+		assertEquals(200f, balance(p.getId(), g), 0);
+		// from an address that isn't 万普's (wap.callbackAddresses)
+		notice[7] = "a3";
+		Socket other = new Socket(InetAddress.getByName("127.0.0.1"), new URL(baseUrl).getPort(), InetAddress.getByName("127.0.0.2"), 0);
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < notice.length; i += 2) {
+			query.append(i == 0 ? "?" : "&").append(notice[i]).append("=").append(URLEncoder.encode(notice[i + 1], "UTF-8"));
+		}
+		other.getOutputStream().write(("GET /WapSavingBackServlet" + query + " HTTP/1.0\r\n\r\n").getBytes("UTF-8"));
+		StandInServer.readAll(other.getInputStream());
+		other.close();
 		assertEquals(200f, balance(p.getId(), g), 0);
 	}
 
