@@ -3,6 +3,15 @@ package com.brivavex.boss;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -27,6 +36,22 @@ public abstract class BossWebTestCase {
 
 	protected static ApplicationContext context;
 	protected static String baseUrl;
+
+	/** The messages logged while the test listens to a logger (listen). */
+	protected final List<String> logged = Collections.synchronizedList(new ArrayList<String>());
+
+	protected final AppenderSkeleton appender = new AppenderSkeleton() {
+		protected void append(LoggingEvent event) {
+			logged.add(event.getRenderedMessage());
+		}
+
+		public void close() {
+		}
+
+		public boolean requiresLayout() {
+			return false;
+		}
+	};
 
 	@BeforeClass
 	public static void startWebapp() throws Exception {
@@ -70,6 +95,17 @@ public abstract class BossWebTestCase {
 			System.setOut(out);
 		}
 		return buffer.toString("UTF-8");
+	}
+
+	/** The webapp's answer, head and body, to a GET of the path sent from the local address from (e.g. 127.0.0.2). */
+	public static String getFrom(String from, String path) throws Exception {
+		Socket s = new Socket(InetAddress.getByName("127.0.0.1"), new URL(baseUrl).getPort(), InetAddress.getByName(from), 0);
+		try {
+			s.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes("UTF-8"));
+			return new String(StandInServer.readAll(s.getInputStream()), "UTF-8");
+		} finally {
+			s.close();
+		}
 	}
 
 	/** A new game with a unique name. */

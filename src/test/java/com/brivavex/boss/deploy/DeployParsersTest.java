@@ -30,24 +30,30 @@ public class DeployParsersTest extends BossWebTestCase {
 		return read(file);
 	}
 
-	@Test
-	public void eachParserWritesTheServersValues() throws Exception {
-		Game g = new Game();
-		g.setName("西游" + System.nanoTime());
-		GameManager.getInstance().createGame(g);
+	/** A server of the game, with its addresses and ids, and these database values and resin home. */
+	private static Server server(String name, long gameid, String dburi, String dbusername, String dbpassword, String resinhome) {
 		Server s = new Server();
-		s.setName("一区");
-		s.setGameid(g.getId());
+		s.setName(name);
+		s.setGameid(gameid);
 		s.setGameipaddr("10.1.1.1");
 		s.setGameport(7000L);
 		s.setClientid("c1");
 		s.setServerid("s1");
 		s.setCacheipaddr("10.1.1.2");
 		s.setCacheport(7001L);
-		s.setDburi("jdbc:mysql://10.1.1.3/game");
-		s.setDbusername("game");
-		s.setDbpassword("pw");
-		s.setResinhome("/opt/resin");
+		s.setDburi(dburi);
+		s.setDbusername(dbusername);
+		s.setDbpassword(dbpassword);
+		s.setResinhome(resinhome);
+		return s;
+	}
+
+	@Test
+	public void eachParserWritesTheServersValues() throws Exception {
+		Game g = new Game();
+		g.setName("西游" + System.nanoTime());
+		GameManager.getInstance().createGame(g);
+		Server s = server("一区", g.getId(), "jdbc:mysql://10.1.1.3/game", "game", "pw", "/opt/resin");
 		File dir = Files.createTempDirectory("deploy").toFile();
 
 		assertEquals("game=\\u897f\\u6e38" + g.getName().substring(2) + " server=\\u4e00\\u533a ip=10.1.1.1:7000 c1 s1 jdbc:mysql://10.1.1.3/game game pw /opt/resin",
@@ -70,19 +76,7 @@ public class DeployParsersTest extends BossWebTestCase {
 
 	@Test
 	public void dollarsAndBackslashesOfTheServersValuesAreWrittenAsTheyAre() throws Exception {
-		Server s = new Server();
-		s.setName("二区");
-		s.setGameid(newGame().getId());
-		s.setGameipaddr("10.1.1.1");
-		s.setGameport(7000L);
-		s.setClientid("c1");
-		s.setServerid("s1");
-		s.setCacheipaddr("10.1.1.2");
-		s.setCacheport(7001L);
-		s.setDburi("jdbc:mysql://10.1.1.3/game?x=$1");
-		s.setDbusername("game$");
-		s.setDbpassword("p$1w\\x");
-		s.setResinhome("D:\\resin\\3.0");
+		Server s = server("二区", newGame().getId(), "jdbc:mysql://10.1.1.3/game?x=$1", "game$", "p$1w\\x", "D:\\resin\\3.0");
 		File dir = Files.createTempDirectory("deploy").toFile();
 		String values = "jdbc:mysql://10.1.1.3/game?x=$1 game$ p$1w\\x D:\\resin\\3.0";
 

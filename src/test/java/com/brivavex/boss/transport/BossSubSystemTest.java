@@ -445,10 +445,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 		String userId = "u" + System.nanoTime();
 		assertEquals("0", new String(StandInServer.readAll(new URL(baseUrl + "/CmccUserInfoCenter?userId=" + userId + "&key=k").openStream())));
 		// an address that isn't China Mobile's (cmcc.syncAddresses) can't change the key
-		Socket other = new Socket(InetAddress.getByName("127.0.0.1"), new URL(baseUrl).getPort(), InetAddress.getByName("127.0.0.2"), 0);
-		other.getOutputStream().write(("GET /CmccUserInfoCenter?userId=" + userId + "&key=x HTTP/1.0\r\n\r\n").getBytes());
-		String answer = new String(StandInServer.readAll(other.getInputStream()));
-		other.close();
+		String answer = getFrom("127.0.0.2", "/CmccUserInfoCenter?userId=" + userId + "&key=x");
 		assertTrue(answer, answer.endsWith("\r\n\r\n1"));
 		answers(n -> new CMCC_LOGIN_RES(n, translate.text_1712), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "x", "0"));
 		answers(n -> new CMCC_LOGIN_RES(n, translate.text_1714 + "9)"), n -> new CMCC_LOGIN_REQ(n, u, "pw", userId, "k", "9"));

@@ -7,9 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,23 +22,6 @@ import standin.StandInServer;
  * BbsSimulator of the started program registers queued users on the forum (its stand-in); what it logs is the outcome.
  */
 public class BbsSimulatorTest extends BossWebTestCase {
-
-	private final List<String> logged = new ArrayList<String>();
-
-	private final AppenderSkeleton appender = new AppenderSkeleton() {
-		protected void append(LoggingEvent event) {
-			synchronized (logged) {
-				logged.add(event.getRenderedMessage());
-			}
-		}
-
-		public void close() {
-		}
-
-		public boolean requiresLayout() {
-			return false;
-		}
-	};
 
 	@Before
 	public void listen() {

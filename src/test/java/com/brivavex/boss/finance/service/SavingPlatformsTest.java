@@ -3,19 +3,13 @@ package com.brivavex.boss.finance.service;
 import static org.junit.Assert.*;
 
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,21 +38,6 @@ import standin.StandInServer;
 
 /** The payment and SMS callbacks at their URLs, and the card and SMS savings that PlatformSavingCenter hands on. */
 public class SavingPlatformsTest extends BossWebTestCase {
-
-	private final List<String> logged = Collections.synchronizedList(new ArrayList<String>());
-
-	private final AppenderSkeleton appender = new AppenderSkeleton() {
-		protected void append(LoggingEvent event) {
-			logged.add(event.getRenderedMessage());
-		}
-
-		public void close() {
-		}
-
-		public boolean requiresLayout() {
-			return false;
-		}
-	};
 
 	@Before
 	public void listen() {
@@ -155,15 +134,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 		assertEquals("success", call("WapSavingBackServlet", false, "app_id", "OTHER", "key", p.getUsername(), "points", "100"));
 		assertEquals(200f, balance(p.getId(), g), 0);
 		// from an address that isn't 万普's (wap.callbackAddresses)
-		notice[7] = "a3";
-		Socket other = new Socket(InetAddress.getByName("127.0.0.1"), new URL(baseUrl).getPort(), InetAddress.getByName("127.0.0.2"), 0);
-		StringBuilder query = new StringBuilder();
-		for (int i = 0; i < notice.length; i += 2) {
-			query.append(i == 0 ? "?" : "&").append(notice[i]).append("=").append(URLEncoder.encode(notice[i + 1], "UTF-8"));
-		}
-		other.getOutputStream().write(("GET /WapSavingBackServlet" + query + " HTTP/1.0\r\n\r\n").getBytes("UTF-8"));
-		StandInServer.readAll(other.getInputStream());
-		other.close();
+		getFrom("127.0.0.2", "/WapSavingBackServlet?app_id=" + WapSavingBackServlet.APPID_最游记 + "&key=" + p.getUsername() + "&points=100&adv_id=a3&udid=d1&bill=0.5");
 		assertEquals(200f, balance(p.getId(), g), 0);
 	}
 
