@@ -74,10 +74,7 @@ public class LiandongPayResultServlet  extends HttpServlet {
 			//签名错误,不接受
 			log.error("[收到支付结果] [签名不符，放弃] ["+content+"] [remote:"+sign+"]");
 			
-			String signContent = mid+"|"+goodsId+"|"+orderId+"|"+merDate+"|0002|下单失败|3.0";
-			String returnSign = sign(signContent,privateKey);
-			String returnContent = "<META NAME=\"MobilePayPlatform\" CONTENT =\""+signContent+"|"+returnSign+"\">";
-			res.getWriter().write(returnContent);
+			writeAnswer(res, mid+"|"+goodsId+"|"+orderId+"|"+merDate+"|0002|下单失败|3.0", privateKey);
 		}else{
 			OrderFormManager om = OrderFormManager.getInstance();
 			OrderForm order = om.getOrderForm(orderId);
@@ -106,11 +103,17 @@ public class LiandongPayResultServlet  extends HttpServlet {
 				om.updateOrderForm(order);
 			}
 			
-			String signContent = mid+"|"+goodsId+"|"+orderId+"|"+merDate+(order!=null?"|0000|SUCCESS":"|0002|下单失败")+"|3.0";
-			String returnSign = sign(signContent,privateKey);
-			String returnContent = "<META NAME=\"MobilePayPlatform\" CONTENT =\""+signContent+"|"+returnSign+"\">";
-			res.getWriter().write(returnContent);
+			writeAnswer(res, mid+"|"+goodsId+"|"+orderId+"|"+merDate+(order!=null?"|0000|SUCCESS":"|0002|下单失败")+"|3.0", privateKey);
 		}
+	}
+
+	/**
+	 * 回复平台：签名的内容及其签名
+	 */
+	private void writeAnswer(HttpServletResponse res, String signContent, String privateKey) throws IOException {
+		String returnSign = sign(signContent,privateKey);
+		String returnContent = "<META NAME=\"MobilePayPlatform\" CONTENT =\""+signContent+"|"+returnSign+"\">";
+		res.getWriter().write(returnContent);
 	}
 
 	private String sign(String content,String privateKey){
