@@ -106,7 +106,7 @@ public class CmccSavingManager {
 			order.setResult(OrderForm.RESULT_SUCC);
 			order.setResponsedesp(String.valueOf(balance));
 			// 点数直接记在移动平台上，不再兑换元宝
-			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_EXCAHNGED);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_EXCHANGED);
 		} else {
 			order.setResult(OrderForm.RESULT_FAILED);
 			order.setResultdesp(userId == null ? "用户没有登记移动userId" : "移动平台没有扣费");

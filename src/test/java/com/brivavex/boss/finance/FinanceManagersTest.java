@@ -101,7 +101,7 @@ public class FinanceManagersTest extends BossWebTestCase {
 		assertTrue(om.getUserUnbackedOrderForms(passport).isEmpty());
 		assertTrue(contains(om.getUnexchangedOrderForms(), order));
 
-		order.setExchangestatus(OrderForm.EXCHANGE_STATUS_EXCAHNGED);
+		order.setExchangestatus(OrderForm.EXCHANGE_STATUS_EXCHANGED);
 		om.updateOrderForm(order);
 		assertFalse(contains(om.getUnexchangedOrderForms(), order));
 

@@ -16,7 +16,7 @@ public class OrderForm implements Serializable {
 	public static final long EXCHANGE_STATUS_BACKSUCC = 1;
 	public static final long EXCHANGE_STATUS_BACKFAILED = 2;
 	
-	public static final long EXCHANGE_STATUS_EXCAHNGED = 100; //已经兑换元宝
+	public static final long EXCHANGE_STATUS_EXCHANGED = 100; //已经兑换元宝
 	
 	/**
 	 * 储值结果

@@ -136,7 +136,7 @@ public class GameAccountsTest extends BossWebTestCase {
 				&& (om.getOrderForm(paid.getOrderid()).getExchangestatus() == 1 || om.getOrderForm(failed.getOrderid()).getExchangestatus() == 1);) {
 			Thread.sleep(200);
 		}
-		assertEquals(OrderForm.EXCHANGE_STATUS_EXCAHNGED, om.getOrderForm(paid.getOrderid()).getExchangestatus().longValue());
+		assertEquals(OrderForm.EXCHANGE_STATUS_EXCHANGED, om.getOrderForm(paid.getOrderid()).getExchangestatus().longValue());
 		assertEquals(1200f, am.getGameAccount(p, g.getName()).getBalance(), 0);
 		assertTrue(am.getServerNotices(s).contains(p.getUsername() + "##" + translate.text_1487 + 1200 + translate.text_1488 + paid.getOrderid()));
 		PLAYER_SAVING_NOTIFY_REQ notify = (PLAYER_SAVING_NOTIFY_REQ) new Connection(socket, "game server").readMessage(BossMessageFactory.getInstance());

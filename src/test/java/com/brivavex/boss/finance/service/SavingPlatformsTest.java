@@ -115,7 +115,7 @@ public class SavingPlatformsTest extends BossWebTestCase {
 			Thread.sleep(200);
 		}
 		assertEquals(1200f, balance(o.getPassport(), g), 0);
-		assertEquals(OrderForm.EXCHANGE_STATUS_EXCAHNGED, reload(o).getExchangestatus().longValue());
+		assertEquals(OrderForm.EXCHANGE_STATUS_EXCHANGED, reload(o).getExchangestatus().longValue());
 	}
 
 	@Test
