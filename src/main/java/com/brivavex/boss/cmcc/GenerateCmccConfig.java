@@ -37,7 +37,7 @@ public class GenerateCmccConfig {
 							HSSFCell cell = row.getCell(i);
 							int num = -1;
 							String s = "";
-							s = getCellContant(cell);
+							s = getCellContent(cell);
 							if (i == 1){
 								codes.add(s);
 							}else if (i == 2) {
@@ -99,7 +99,7 @@ public class GenerateCmccConfig {
 	}
 
 
-	public static String getCellContant(HSSFCell cell) {
+	public static String getCellContent(HSSFCell cell) {
 
 		if (cell != null) {
 			if (cell.getCellType() == HSSFCell
