@@ -88,14 +88,14 @@ public class DangLeSavingBackServlet extends HttpServlet {
 							}else{
 								order.setResultdesp(translate.text_1533);
 							}
-							order.setResult(1L);
-							order.setExchangestatus(1L);
+							order.setResult(OrderForm.RESULT_SUCC);
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 							order.setResponsetime(new Date());
 							log.warn("[充值返回] [当乐] [成功] [orderid："+orderid+"] [订单号："+order.getOrderid()+"] [用户名："+uif+"] [卡号："+cardno+"] [信息："+errorcode+"] [备注："+remark+"] [游戏："+game.getName()+"]");
 						}else{
 							//失败
-							order.setResult(0L);
-							order.setExchangestatus(2L);
+							order.setResult(OrderForm.RESULT_FAILED);
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 							order.setResponsetime(new Date());
 							order.setExchangedesp(remark);
 							log.warn("[充值返回] [当乐] [充值失败] [result："+result+"] [orderid："+orderid+"] [订单号："+order.getOrderid()+"] [用户名："+uif+"] [卡号："+cardno+"] [信息："+errorcode+"] [备注："+remark+"] [游戏："+game.getName()+"]");
@@ -108,8 +108,8 @@ public class DangLeSavingBackServlet extends HttpServlet {
 					log.warn("[充值返回] [当乐] [MD5校验失败] [orderid："+orderid+"] [用户名："+uif+"] [卡号："+cardno+"] [游戏："+game.getName()+"] [原MD5："+verstring+"] [新MD5："+md5+"]");
 				}
 			}else{
-				order.setResult(0L);
-				order.setExchangestatus(2L);
+				order.setResult(OrderForm.RESULT_FAILED);
+				order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 				order.setResponsetime(new Date());
 				order.setExchangedesp(translate.text_6119);
 				log.warn("[充值返回] [当乐] [找不到对应游戏] [orderid："+orderid+"] [用户名："+uif+"] [卡号："+cardno+"] [订单号："+eif+"] [游戏ID："+order.getGame()+"]");

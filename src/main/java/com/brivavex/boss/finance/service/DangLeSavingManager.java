@@ -214,18 +214,18 @@ public class DangLeSavingManager{
 						String result = resMap.get("result");
 						String msg = resMap.get("msg");
 						if ("1".equals(result)){		//success
-							order.setResult(-1L);
+							order.setResult(OrderForm.RESULT_NOBACK);
 							order.setResponsedesp(translate.text_1605);
 							log.warn("[充值调用] [成功] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}else{
-							order.setResult(0L);
-							order.setExchangestatus(2L);
+							order.setResult(OrderForm.RESULT_FAILED);
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 							order.setResponsedesp(translate.text_6120 + ":" + msg);
 							log.warn("[充值调用] [失败，返回值为" + result + "] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}
 					}else{		//no response
-						order.setResult(0L);
-						order.setExchangestatus(2L);
+						order.setResult(OrderForm.RESULT_FAILED);
+						order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 						order.setResponsedesp(translate.text_6120);
 						log.warn("[充值调用] [失败，返回值为null] [充值类型：" + cardtype + "] [订单号：" + order.getOrderid() + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 					}

@@ -150,7 +150,7 @@ public class ExchangeManager implements Runnable{
 							try
 							{
 								BillingCenter billingCenter = BillingCenter.getInstance();
-								order.setExchangestatus(100L);
+								order.setExchangestatus(OrderForm.EXCHANGE_STATUS_EXCHANGED);
 								order.setResultdesp(translate.text_1483);
 								logger.warn("--------------->"+translate.text_1483);
 								System.out.println("--------------->"+translate.text_1483);
@@ -223,7 +223,7 @@ public class ExchangeManager implements Runnable{
 							}catch(Throwable e)
 							{
 								e.printStackTrace();
-								order.setExchangestatus(2L);
+								order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 								order.setResultdesp(translate.text_1470);
 								
 								orderFormManager.updateOrderForm(order);
@@ -360,7 +360,7 @@ public class ExchangeManager implements Runnable{
 						}
 						else
 						{
-							order.setExchangestatus(2L);
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 							String reason = translate.text_1211;
 							if(platform == null) reason = translate.text_1478;
 							else if(sm == null) reason = translate.text_1479;

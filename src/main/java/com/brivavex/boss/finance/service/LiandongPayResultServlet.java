@@ -82,20 +82,20 @@ public class LiandongPayResultServlet  extends HttpServlet {
 			if(order!=null && (order.getResult() == null || order.getResult() == -1)){
 				Passport passport = PassportManager.getInstance().getPassport(order.getPassport());
 				if(passport == null){
-					order.setResult(0L);
-					order.setExchangestatus(2L);
+					order.setResult(OrderForm.RESULT_FAILED);
+					order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 					
 					log.error("[收到支付结果] [警告:无对应的用户] [订单号"+orderId+"] [用户id:"+order.getPassport()+"] [金额:"+order.getPaymoney()+"] [结果:"+retCode+"] ["+content+"]");
 				}else{
 					if(retCode.equals("0000")){
 						order.setPaymoney((long)amount);
-						order.setResult(1L);
-						order.setExchangestatus(1L);
+						order.setResult(OrderForm.RESULT_SUCC);
+						order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 
 						log.error("[收到支付结果] [充值成功] [订单号"+orderId+"] [用户:"+passport.getUsername()+"] [金额:"+order.getPaymoney()+"] ["+content+"]");
 					}else{
-						order.setResult(0L);
-						order.setExchangestatus(2L);
+						order.setResult(OrderForm.RESULT_FAILED);
+						order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 
 						log.error("[收到支付结果] [充值失败] [订单号"+orderId+"] [用户:"+passport.getUsername()+"] [金额:"+order.getPaymoney()+"] ["+content+"]");
 					}

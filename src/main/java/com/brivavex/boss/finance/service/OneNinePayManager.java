@@ -72,12 +72,12 @@ public class OneNinePayManager {
 		String result = reply.get("result");
 		order.setResponsedesp(result + ":" + reply.get("msg"));
 		if ("1".equals(result)) {
-			order.setResult(1L);
-			order.setExchangestatus(1L);
+			order.setResult(OrderForm.RESULT_SUCC);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 			order.setResultdesp(translate.text_1533);
 		} else if (result != null) {
-			order.setResult(0L);
-			order.setExchangestatus(2L);
+			order.setResult(OrderForm.RESULT_FAILED);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 			order.setResultdesp(translate.text_768);
 			PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
 		}

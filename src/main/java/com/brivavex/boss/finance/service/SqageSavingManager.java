@@ -112,7 +112,7 @@ public class SqageSavingManager{
 		order.setSavingmedium(mediumId);
 		order.setOrderid(orderId);
 		order.setPaymoney(new Long(payMoney));
-		order.setExchangestatus(0L);
+		order.setExchangestatus(OrderForm.EXCHANGE_STATUS_NOBACK);
 		
 		try {
 			
@@ -128,9 +128,9 @@ public class SqageSavingManager{
 					} else if( card.getStatus() == 2) {
 						reason = translate.text_1545;
 					}
-					order.setResult(0L);		
+					order.setResult(OrderForm.RESULT_FAILED);		
 					order.setResultdesp(reason);
-					order.setExchangestatus(2L);
+					order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 								
 					PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
 					log.warn("[\u5145\u503c\u8c03\u7528] [\u5931\u8d25:"+reason+"] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28:"+CARD_SQV_NAME+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] ["+(System.currentTimeMillis()-now)+"ms]");			
@@ -145,8 +145,8 @@ public class SqageSavingManager{
 					} else {
 						order.setResultdesp(translate.text_1533);
 					}
-					order.setResult(1L);					
-					order.setExchangestatus(1L);
+					order.setResult(OrderForm.RESULT_SUCC);					
+					order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 					succ = true;
 					log.info("[\u5145\u503c\u8c03\u7528] [\u6210\u529f:"+order.getResultdesp()+"] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28:"+CARD_SQV_NAME+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] ["+(System.currentTimeMillis()-now)+"ms]");
 					
@@ -167,9 +167,9 @@ public class SqageSavingManager{
 			log.error("[\u5145\u503c\u8c03\u7528] [\u5f02\u5e38] [\u652f\u4ed8\u5e73\u53f0:"+thePlatform.getName()+"] [\u4ecb\u8d28:"+CARD_SQV_NAME+"] [\u4ecb\u8d28\u4fe1\u606f:"+cardinfo+"] [\u5145\u503c\u989d\u5ea6:"+addAmount+"] [\u8ba2\u5355:"+order.getOrderid()+"] [\u7528\u6237:"+passport.getUsername()+"] [\u6e38\u620f:"+game.getName()+"] [\u7ed3\u679c:-----] ["+(System.currentTimeMillis()-now)+"ms]",e1);
 			GameAccountManager.getInstance().addNotice(passport.getUsername(),translate.text_1465+order.getOrderid()+translate.text_1466);
 			
-			order.setResult(0L);		
+			order.setResult(OrderForm.RESULT_FAILED);		
 			order.setResultdesp(translate.text_1470);
-			order.setExchangestatus(2L);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 			
 			try{
 				orderFormManager.updateOrderForm(order);

@@ -93,14 +93,14 @@ public class SzfSavingBackServlet extends HttpServlet{
 							} else {
 								order.setResultdesp(translate.text_1533);
 							}
-							order.setResult(1L);					
-							order.setExchangestatus(1L);
+							order.setResult(OrderForm.RESULT_SUCC);					
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 							
 						}else{
 							
-							order.setResult(0L);
+							order.setResult(OrderForm.RESULT_FAILED);
 							order.setResultdesp(translate.text_768);
-							order.setExchangestatus(2L);
+							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 							
 							PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
 							GameAccountManager.getInstance().addNotice(passport.getUsername(),translate.text_1465+order.getOrderid()+translate.text_1466);

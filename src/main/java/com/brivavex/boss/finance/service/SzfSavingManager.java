@@ -96,8 +96,8 @@ public class SzfSavingManager {
 		if ("200".equals(code)) {
 			order.setResponsedesp(code + ":" + getSzfResultDesp(code));
 		} else {
-			order.setResult(0L);
-			order.setExchangestatus(2L);
+			order.setResult(OrderForm.RESULT_FAILED);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 			order.setResultdesp(code + ":" + getSzfResultDesp(code));
 			if (code != null) {
 				PlatformSavingCenter.getInstance().addBadSaving(passport.getId());

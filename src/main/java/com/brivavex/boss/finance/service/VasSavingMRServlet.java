@@ -149,9 +149,9 @@ public class VasSavingMRServlet extends HttpServlet {
           
 				if(statestr.equals("DELIVRD")){
   								//成功
-                order.setResult(1L);
+                order.setResult(OrderForm.RESULT_SUCC);
 								order.setResultdesp(translate.text_1582+order.getPaymoney()/100+translate.text_1583+mobile+translate.text_1584);
-  								order.setExchangestatus(1L);
+  								order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
   								order.setResponsedesp(translate.text_1585+mobile);
   								orderManager.updateOrderForm(order);
   								
@@ -179,9 +179,9 @@ public class VasSavingMRServlet extends HttpServlet {
 
   				}else{
   								//不成功
-                order.setResult(0L);
+                order.setResult(OrderForm.RESULT_FAILED);
   								order.setResultdesp(translate.text_1582+order.getPaymoney()/100+translate.text_1586+mobile+"。");
-  								order.setExchangestatus(2L);
+  								order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
   								order.setResponsedesp(translate.text_1585+mobile);
   								orderManager.updateOrderForm(order);
   								

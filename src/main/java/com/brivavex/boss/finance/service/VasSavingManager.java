@@ -79,8 +79,8 @@ public class VasSavingManager {
 				rm.getVasSavingRecordDAO().attachDirty(record);
 			}
 		} else {
-			order.setResult(0L);
-			order.setExchangestatus(2L);
+			order.setResult(OrderForm.RESULT_FAILED);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 			order.setResultdesp(translate.text_1582 + addAmount + translate.text_1586 + mobile + "。");
 		}
 		OrderFormManager.getInstance().updateOrderForm(order);

@@ -100,8 +100,8 @@ public class YeepaySavingManager {
 		if ("1".equals(code)) {
 			order.setResponsedesp(desp);
 		} else {
-			order.setResult(0L);
-			order.setExchangestatus(2L);
+			order.setResult(OrderForm.RESULT_FAILED);
+			order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 			order.setResultdesp(desp);
 			if (code != null) {
 				PlatformSavingCenter.getInstance().addBadSaving(passport.getId());
