@@ -322,7 +322,7 @@ public class ExchangeManager implements Runnable{
 								pflow.setChannel(channelkey);
 								pflow.setChannelitem(channelitemkey);
 								
-								pflow.setCurrencyType(CurrencyType.getCurrencyDesp(0));
+								pflow.setCurrencyType(CurrencyType.getCurrencyDesp(CurrencyType.RMB_YUANBAO));
 								pflow.setRegtime(passport.getCreatedate().getTime());
 								pflow.setSavingAmount(yuanbaoAmount);
 								pflow.setSavingrmb(order.getPaymoney());

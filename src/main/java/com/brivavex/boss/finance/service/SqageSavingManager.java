@@ -137,7 +137,7 @@ public class SqageSavingManager{
 					
 				} else {
 					
-					card.setStatus(2L);
+					card.setStatus(SqvCard.STATUS_USED);
 					sqvCardManager.updateSqvCard(card);
 					if(card.getMianzhi() != addAmount) {
 						order.setResultdesp(translate.text_1539+addAmount+translate.text_1540+card.getMianzhi()+translate.text_1541);
