@@ -203,12 +203,12 @@ public class DangLeSavingManager{
 					//解析成功或失败信息
 					if (res != null){
 						//返回值格式为 key=value&key=value，result=1表示成功，其它表示失败
-						String[] tmp = res.trim().split("&");
+						String[] pairs = res.trim().split("&");
 						Map<String,String> resMap = new HashMap<String,String>();
-						for(String s:tmp){
-							String[] tt = s.split("=");
-							if(tt.length==2){
-								resMap.put(tt[0], tt[1]);
+						for(String s:pairs){
+							String[] keyValue = s.split("=");
+							if(keyValue.length==2){
+								resMap.put(keyValue[0], keyValue[1]);
 							}							
 						}
 						String result = resMap.get("result");
