@@ -74,7 +74,7 @@ public class DangLeSavingManager{
 		try{			
 			// 仅用于日志，卡密不写入日志
 			String cardinfo = mianzhi + "@" + cardno + "@******";
-			String u = "";
+			String url = "";
 
 			String charSet = "UTF-8";
 			
@@ -145,7 +145,7 @@ public class DangLeSavingManager{
 				order.setPaymoney(new Long(payMoney));
 				
 				
-				u = "http://189hi.cn/189pay2/"+pid+"_feed.do";
+				url = "http://189hi.cn/189pay2/"+pid+"_feed.do";
 				
 				String mid=MID;
 				String gid="1";
@@ -197,7 +197,7 @@ public class DangLeSavingManager{
 				String postData=sb.toString();
 				// 日志中的内容不含卡密
 				String logData=postData.replaceAll("cardpwd=[^&]*","cardpwd=******");
-				String res=this.httpPost(u, postData, charSet);	
+				String res=this.httpPost(url, postData, charSet);	
 
 				{
 					//解析成功或失败信息
@@ -216,18 +216,18 @@ public class DangLeSavingManager{
 						if ("1".equals(result)){		//success
 							order.setResult(OrderForm.RESULT_NOBACK);
 							order.setResponsedesp(translate.text_1605);
-							log.warn("[充值调用] [成功] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+							log.warn("[充值调用] [成功] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + url + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}else{
 							order.setResult(OrderForm.RESULT_FAILED);
 							order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 							order.setResponsedesp(translate.text_6120 + ":" + msg);
-							log.warn("[充值调用] [失败，返回值为" + result + "] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+							log.warn("[充值调用] [失败，返回值为" + result + "] [信息：" + msg + "] [订单号：" + order.getOrderid() + "] [充值类型："+ cardtype + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + url + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 						}
 					}else{		//no response
 						order.setResult(OrderForm.RESULT_FAILED);
 						order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKFAILED);
 						order.setResponsedesp(translate.text_6120);
-						log.warn("[充值调用] [失败，返回值为null] [充值类型：" + cardtype + "] [订单号：" + order.getOrderid() + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + u + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
+						log.warn("[充值调用] [失败，返回值为null] [充值类型：" + cardtype + "] [订单号：" + order.getOrderid() + "] [支付平台:" + thePlatform.getName() + "] [介质信息:" + cardinfo + "] [充值额度:" + addAmount + "] [用户:" + passport.getUsername() + "] [游戏:" + game.getName() + "] [URL：" + url + "] [内容：" + logData + "] [" + (System.currentTimeMillis()-t) + "ms]");
 					}
 					try{
 						OrderFormManager.getInstance().updateOrderForm(order);
