@@ -265,7 +265,7 @@ public class DangLeSavingManager{
 	URL url = new URL(urlStr);
 	httpConn = (HttpURLConnection) url.openConnection();
 	httpConn.setRequestMethod("POST");
-	httpConn.setRequestProperty("ContentType", "application/x-www-form-urlencoded");
+	httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 	httpConn.setRequestProperty("Content-Length", String.valueOf(buf.length));
 	httpConn.setDoInput(true);
 	httpConn.setDoOutput(true);
