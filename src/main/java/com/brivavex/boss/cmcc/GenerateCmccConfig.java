@@ -35,9 +35,7 @@ public class GenerateCmccConfig {
 					if (line > 4) {
 						for (short i = 1; i < 4; i++) {
 							HSSFCell cell = row.getCell(i);
-							int num = -1;
-							String s = "";
-							s = getCellContent(cell);
+							String s = getCellContent(cell);
 							if (i == 1){
 								codes.add(s);
 							}else if (i == 2) {

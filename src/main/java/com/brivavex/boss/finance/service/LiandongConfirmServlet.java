@@ -32,7 +32,6 @@ public class LiandongConfirmServlet  extends HttpServlet {
 	
 
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-		long startTime = System.currentTimeMillis();
 		
 		String privateKey = LiandongSavingManager.getInstance().getPrivateKey();
 		

@@ -20,7 +20,6 @@ public class LiandongPayResultServlet  extends HttpServlet {
 	public static Logger log = Logger.getLogger("com.brivavex.boss.finance.service.SavingManager");
 
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {	
-		long startTime = System.currentTimeMillis();
 		
 		String privateKey = LiandongSavingManager.getInstance().getPrivateKey();
 		

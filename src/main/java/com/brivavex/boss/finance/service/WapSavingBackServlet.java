@@ -70,7 +70,6 @@ public class WapSavingBackServlet extends HttpServlet {
 				log.warn("[万普充值] [失败] [非法APPID或来源] [来源："+req.getRemoteAddr()+"] [APPID："+app_id+"] [adv_id："+adv_id+"] [用户："+key+"] " +
 						"[udid："+udid+"] [bill："+bill+"] [points："+points+"]");
 			}
-			req.getRemoteAddr();
 			res.getWriter().write("success");
 		} catch (Exception e) {
 			e.printStackTrace();

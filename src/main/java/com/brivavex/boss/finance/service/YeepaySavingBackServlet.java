@@ -27,7 +27,6 @@ public class YeepaySavingBackServlet extends HttpServlet {
 	@Override
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		
-		System.currentTimeMillis();
 		SavingPlatformManager savingPlatformManager = SavingPlatformManager.getInstance();
 		SavingMediumManager savingMediumManager = SavingMediumManager.getInstance();
 		
