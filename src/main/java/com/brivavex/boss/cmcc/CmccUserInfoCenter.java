@@ -71,9 +71,9 @@ public class CmccUserInfoCenter extends HttpServlet {
 	
 	public boolean userInfoAuthorized(String userId,String key){
 		
-		String kk = userMap.get(userId);
-		if(kk != null){
-			return kk.equals(key);
+		String syncedKey = userMap.get(userId);
+		if(syncedKey != null){
+			return syncedKey.equals(key);
 		}
 		
 		return false;
