@@ -186,8 +186,8 @@ public class VasSavingMOServlet extends HttpServlet {
 		      }
 		      
 		      if(feeprice.matches("\\d+")){
-		    	  int fpf = Integer.parseInt(feeprice);
-		    	  if(fpf > 0){
+		    	  int price = Integer.parseInt(feeprice);
+		    	  if(price > 0){
 		    	
 		    	      //保存上行消息到数据库
 		    	      SavingSMSMO mo = new SavingSMSMO();
