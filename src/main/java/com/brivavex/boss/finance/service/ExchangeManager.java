@@ -110,7 +110,7 @@ public class ExchangeManager implements Runnable{
 		{
 			try{
 				Thread.sleep(2000);
-				long l = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				List<OrderForm> list = orderFormManager.getUnexchangedOrderForms();
 				if(list.size() > 0)
 				{
@@ -378,7 +378,7 @@ public class ExchangeManager implements Runnable{
 					}
 				}else
 				{
-					logger.info("[兑换] [没有新的兑换] ["+(System.currentTimeMillis()-l)+"]");
+					logger.info("[兑换] [没有新的兑换] ["+(System.currentTimeMillis()-startTime)+"]");
 				}
 			}catch(Exception e)
 			{
