@@ -37,7 +37,7 @@ public class PassportGenerator implements Runnable {
 	private boolean addyuanbao;
 	private int addamount;
 
-	private String file;//用户信息文件，格式为cvs ，逗号分隔
+	private String file;//用户信息文件，格式为csv ，逗号分隔
 
 	public PassportGenerator(int count,int start,int num, String prefix, String channel,String channelitem,boolean addyuanbao,int addamount,String file) {
 		this.count = count;
