@@ -156,7 +156,7 @@ public class PassportGenerator implements Runnable {
 
 			for (int i = this.start; i < this.start + count; i++) {
 				if(!this.running)break;
-				String username = PassportGenerator.this.prefix + addCommas(i + 1, this.num);
+				String username = PassportGenerator.this.prefix + padWithZeros(i + 1, this.num);
 				Passport pp = pmanager.getPassport(username);
 				if(pp == null){
 					pp = new Passport();
@@ -211,7 +211,7 @@ public class PassportGenerator implements Runnable {
 		this.running = false;
 	}
 
-	public String addCommas(int i, int num) {
+	public String padWithZeros(int i, int num) {
 		String i_s = String.valueOf(i);
 		for (int j = 0; j < (num - String.valueOf(i).length()); j++) {
 			i_s = "0" + i_s;

@@ -133,7 +133,7 @@ public class PassportRobotGenerator implements Runnable{
 	}
 
 
-	public String addCommas(int value,int num){
+	public String padWithZeros(int value,int num){
 		String s = String.valueOf(value);
 		for(int i=0;i<num-String.valueOf(value).length();i++){
 			s = "0" + s;
