@@ -156,7 +156,7 @@ public class PassportGenerator implements Runnable {
 
 			for (int i = this.start; i < this.start + count; i++) {
 				if(!this.running)break;
-				String username = PassportGenerator.this.prefix + padWithZeros(i + 1, this.num);
+				String username = this.prefix + padWithZeros(i + 1, this.num);
 				Passport pp = pmanager.getPassport(username);
 				if(pp == null){
 					pp = new Passport();
