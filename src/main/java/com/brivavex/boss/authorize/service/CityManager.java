@@ -123,7 +123,7 @@ public class CityManager {
 	}
 
     public City getDefaultUnknown(){
-        return cityDAO.findById((long)-1);
+        return cityDAO.findById(-1L);
         
     }
 

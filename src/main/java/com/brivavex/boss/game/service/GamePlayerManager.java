@@ -128,10 +128,10 @@ public class GamePlayerManager {
 		
 		gamePlayerDAO.save(gamePlayer);
 		mCache.put(gamePlayer.getId(), gamePlayer);
-		mCache.put((Object)key, gamePlayer);
+		mCache.put(key, gamePlayer);
 		
 		String numkey = gamePlayer.getGame() + "#" + gamePlayer.getServer() + "#" + gamePlayer.getPassport();
-		numCache.remove((Object)numkey);
+		numCache.remove(numkey);
 		return gamePlayer;
 	}
 	
@@ -149,7 +149,7 @@ public class GamePlayerManager {
 		if(gamePlayer != null){
 			String key = gamePlayer.getGame() + "#" + gamePlayer.getServer() + "#" + gamePlayer.getPlayername();
 			mCache.put(gamePlayer.getId(), gamePlayer);
-			mCache.put((Object)key, gamePlayer);
+			mCache.put(key, gamePlayer);
 		}
 		return gamePlayer;
 	}
@@ -181,14 +181,14 @@ public class GamePlayerManager {
 	
 	public GamePlayer getGamePlayer(long game,long server,String playername){
 		String key = game + "#" + server + "#" + playername;
-		if(mCache.get((Object)key) != null){
-			return (GamePlayer)mCache.get((Object)key);
+		if(mCache.get(key) != null){
+			return (GamePlayer)mCache.get(key);
 		}else{
 			List list = gamePlayerDAO.findByGameServerPlayer(game, server, playername);
 			if(list.size() > 0){
 				GamePlayer gamePlayer = (GamePlayer)list.get(0);
 				mCache.put(gamePlayer.getId(), gamePlayer);
-				mCache.put((Object)key, gamePlayer);
+				mCache.put(key, gamePlayer);
 				return gamePlayer;
 			}else{
 				return null;
@@ -202,10 +202,10 @@ public class GamePlayerManager {
 	
 	public int getUserPlayerNum(long game,long server,long passport){
 		String key = game + "#" + server + "#" + passport;
-		Integer num  =(Integer)numCache.__get((Object)key);
+		Integer num  =(Integer)numCache.__get(key);
 		if(num == null){
 			num = gamePlayerDAO.getUserPlayerNum(game, server, passport);
-			numCache.__put((Object)key, num);
+			numCache.__put(key, num);
 		}
 		return num;
 	}
@@ -234,7 +234,7 @@ public class GamePlayerManager {
 		gamePlayerDAO.attachDirty(d);
 		d.setDirty(false);
 		mCache.remove(d.getId());
-		mCache.remove((Object)key);
+		mCache.remove(key);
 		if(log.isInfoEnabled())
 			log.info("[更新] [id:"+d.getId()+"] [" + d.getPlayername() + "] [" + d.getPassport() + "] [" + (System.currentTimeMillis()-now) + "]");
 	}
@@ -246,9 +246,9 @@ public class GamePlayerManager {
 			String key = d.getGame() + "#" + d.getServer() + "#" + d.getPlayername();
 			gamePlayerDAO.delete(d);
 			mCache.remove(d.getId());
-			mCache.remove((Object)key);
+			mCache.remove(key);
 			String numkey = d.getGame() + "#" + d.getServer() + "#" + d.getPassport();
-			numCache.remove((Object)numkey);
+			numCache.remove(numkey);
 			if(log.isInfoEnabled())
 				log.info("[删除] [id:"+d.getId()+"] [" + d.getPlayername() + "] [" + d.getPassport() + "] [" + (System.currentTimeMillis()-now) + "]");
 		}

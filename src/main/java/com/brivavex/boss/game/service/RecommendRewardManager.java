@@ -55,7 +55,7 @@ public class RecommendRewardManager {
 		if(mCache.get(id) != null){
 			return (RecommendReward)mCache.get(id);
 		}
-		RecommendReward recommendReward = (RecommendReward)recommendRewardDAO.findById(id);
+		RecommendReward recommendReward = recommendRewardDAO.findById(id);
 		if(recommendReward!=null){
 			mCache.put(recommendReward.getId(), recommendReward);
 		}
@@ -85,7 +85,7 @@ public class RecommendRewardManager {
 	}
 	
 	public void updateRecommendReward(RecommendReward recommendReward) {
-		RecommendReward old = (RecommendReward)recommendRewardDAO.findById(recommendReward.getId());
+		RecommendReward old = recommendRewardDAO.findById(recommendReward.getId());
 		recommendRewardDAO.attachDirty(recommendReward);
 		mCache.remove(recommendReward.getId());
 		String key = recommendReward.getGame()+"#"+recommendReward.getRsort();
