@@ -73,22 +73,22 @@ public class RecommendRewardRecordManager {
 	/**
 	 * 根据推荐游戏，被推荐手机和类型查询结果，这是1：1的关系，所以返回的是一个Record
 	 */
-	public RecommendRewardRecord getRecommendRewardRecords(long game, String recusermobile , long type) {
-		String key = game + "#" + recusermobile + "#" + type;
+	public RecommendRewardRecord getRecommendRewardRecords(long game, String beRecUserMobile , long type) {
+		String key = game + "#" + beRecUserMobile + "#" + type;
 		
 		RecommendRewardRecord r = (RecommendRewardRecord) mCache.get(key);
 		
 		if (r == null) {
-			List list = recommendRewardRecordDAO.findByGameMobileType(game, recusermobile, type);
+			List list = recommendRewardRecordDAO.findByGameMobileType(game, beRecUserMobile, type);
 			
 			if (list.size() > 1) {
-				System.out.println("[推荐发生严重错误] [同一个手机关于同一个类型有多个奖励记录] [game:" + game + "] [mobile:" + recusermobile + "] [type:" + type + "]");
-				log.warn("[推荐发生严重错误] [同一个手机关于同一个类型有多个奖励记录] [game:" + game + "] [mobile:" + recusermobile + "] [type:" + type + "]");
+				System.out.println("[推荐发生严重错误] [同一个手机关于同一个类型有多个奖励记录] [game:" + game + "] [mobile:" + beRecUserMobile + "] [type:" + type + "]");
+				log.warn("[推荐发生严重错误] [同一个手机关于同一个类型有多个奖励记录] [game:" + game + "] [mobile:" + beRecUserMobile + "] [type:" + type + "]");
 			} else if (list.size() > 0) {
 				r = (RecommendRewardRecord) list.get(0);
 				mCache.put(key, r);
 				if (log.isInfoEnabled()) {
-					log.info("[获取推荐记录] [recordid:" + r.getId() + "] [" + game + "] [" + recusermobile + "] [" + type + "]");
+					log.info("[获取推荐记录] [recordid:" + r.getId() + "] [" + game + "] [" + beRecUserMobile + "] [" + type + "]");
 				}
 			}
 		}
