@@ -163,7 +163,7 @@ public class RecommendRewardManager {
 					//输出奖励券
 					synchronized(this){
 						int rmianzhi = rr.getRcardmoney().intValue();
-						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
+						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(SqvCard.STATUS_PURE,rmianzhi,0,1);
 						String desp = translate.text_1658+rmianzhi+translate.text_1659;
 						String cardno = "";
 						SqvCard takeoutCard = null;
@@ -171,7 +171,7 @@ public class RecommendRewardManager {
 							takeoutCard = (SqvCard)cardlist.get(0);
 							cardno = takeoutCard.getCardno();
 							desp = translate.text_1660+takeoutCard.getCardno()+translate.text_1661+takeoutCard.getPasswd()+translate.text_1662+takeoutCard.getMianzhi()+translate.text_251;
-							takeoutCard.setStatus(1L);
+							takeoutCard.setStatus(SqvCard.STATUS_TAKEOUT);
 							SqvCardManager.getInstance().updateSqvCard(takeoutCard);
 						}
 						
@@ -263,14 +263,14 @@ public class RecommendRewardManager {
 					synchronized(this){
 						
 						int rmianzhi = rr.getRcardmoney().intValue();
-						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
+						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(SqvCard.STATUS_PURE,rmianzhi,0,1);
 						String desp = translate.text_1658+rmianzhi+translate.text_1659;
 						String cardno = "";
 						if(cardlist.size()>0){
 							SqvCard card = (SqvCard)cardlist.get(0);
 							cardno = card.getCardno();
 							desp = translate.text_1660+card.getCardno()+translate.text_1661+card.getPasswd()+translate.text_1667+card.getMianzhi()+translate.text_251;
-							card.setStatus(1L);
+							card.setStatus(SqvCard.STATUS_TAKEOUT);
 							SqvCardManager.getInstance().updateSqvCard(card);
 						}
 						
@@ -365,14 +365,14 @@ public class RecommendRewardManager {
 					synchronized(this){
 						
 						int rmianzhi = rr.getRcardmoney().intValue();
-						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(0,rmianzhi,0,1);
+						List cardlist = SqvCardManager.getInstance().getMianzhiSqvCard(SqvCard.STATUS_PURE,rmianzhi,0,1);
 						String desp = translate.text_1658+rmianzhi+translate.text_1659;
 						String cardno = "";
 						if(cardlist.size()>0){
 							SqvCard card = (SqvCard)cardlist.get(0);
 							cardno = card.getCardno();
 							desp = translate.text_1660+card.getCardno()+translate.text_1661+card.getPasswd()+translate.text_1667+card.getMianzhi()+translate.text_251;
-							card.setStatus(1L);
+							card.setStatus(SqvCard.STATUS_TAKEOUT);
 							SqvCardManager.getInstance().updateSqvCard(card);
 						}
 						
