@@ -160,8 +160,8 @@ public class TaiwanQkuCenter {
 						order.setSavingmedium(mediumId);
 						order.setPlatform(thePlatform.getId());
 						order.setPaymoney(new Long(getAmountFromContentId(contentId)*100));
-						order.setResult(1l);
-						order.setExchangestatus(1l);
+						order.setResult(OrderForm.RESULT_SUCC);
+						order.setExchangestatus(OrderForm.EXCHANGE_STATUS_BACKSUCC);
 						orderFormManager.createOrderForm(order);
 						
 						log.info("[消费Q币] [成功] [" + user.getUserName() + "] [tsi:"
