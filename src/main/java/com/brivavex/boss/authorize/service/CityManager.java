@@ -31,9 +31,9 @@ public class CityManager {
 	}
 
 	public City createCity(City city) {
-		City tmp = getCity(city.getName());
-		if (tmp != null && tmp.getId() != -1) {
-			return tmp;
+		City existing = getCity(city.getName());
+		if (existing != null && existing.getId() != -1) {
+			return existing;
 		}
 		cityDAO.save(city);
 		mCache.__put(city.getId(), city);

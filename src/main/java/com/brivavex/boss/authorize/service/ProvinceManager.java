@@ -30,9 +30,9 @@ public class ProvinceManager {
 	}
 
 	public Province createProvince(Province province) {
-		Province tmp = getProvince(province.getName());
-		if (tmp != null && tmp.getId() != -1) {
-			return tmp;
+		Province existing = getProvince(province.getName());
+		if (existing != null && existing.getId() != -1) {
+			return existing;
 		}
 		provinceDAO.save(province);
 		mCache.__put(province.getId(), province);
