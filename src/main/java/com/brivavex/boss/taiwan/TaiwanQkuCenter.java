@@ -369,11 +369,11 @@ public class TaiwanQkuCenter {
 	public String getChargeItemsList(String tsi, String smbody){
 		long now = System.currentTimeMillis();
 		String res = "";
-		String s = "";
+		String addr = "";
 		String chargeItems = "";
 		try{
-			s = "http://idc.payment.example/igb/api/index.php?do=query&ac=smbody&ver=4.0&tsi="+tsi+"&smbody="+SMS+smbody;
-			URL url = new URL(s);
+			addr = "http://idc.payment.example/igb/api/index.php?do=query&ac=smbody&ver=4.0&tsi="+tsi+"&smbody="+SMS+smbody;
+			URL url = new URL(addr);
 			HashMap hm = new HashMap();
 			byte[] resbyte = HttpUtils.webGet(url,hm, 5000,5000);
 			Object o = hm.get("Response-Code");
@@ -408,7 +408,7 @@ public class TaiwanQkuCenter {
 	public String chargeQbi(String chargeItems, String tsi, String smbody, String userName, String qmeId, String qkuId, int amount) {
 		long now = System.currentTimeMillis();
 		String res = "";
-		String s = "";
+		String addr = "";
 		try {
 			//取出payid
 			String[] infos = chargeItems.split(";");
@@ -425,8 +425,8 @@ public class TaiwanQkuCenter {
 				if(log.isInfoEnabled()){
 					log.info("[充值Q币] [查询Q币充值项目] [成功] [用户："+userName+"] [tsi："+tsi+"] [smbody："+smbody+"] [qmeID："+qmeId+"] [qkuId："+qkuId+"] [充值额度："+amount+"] [payid："+payid+"] [耗时："+(System.currentTimeMillis()-now)+"]");
 				}
-				s = "http://idc.payment.example/igb/api/index.php?do=igb&ac=pay&ver=4.0&payid="+payid+"&tsi="+tsi+"&smbody="+SMS+smbody;
-				URL url = new URL(s);
+				addr = "http://idc.payment.example/igb/api/index.php?do=igb&ac=pay&ver=4.0&payid="+payid+"&tsi="+tsi+"&smbody="+SMS+smbody;
+				URL url = new URL(addr);
 				byte[] resbyte = HttpUtils.webGet(url,new HashMap(), 5000,5000);
 				res = new String(resbyte);
 				//如果成功充值
@@ -460,9 +460,9 @@ public class TaiwanQkuCenter {
 		try {
 			URL url = new URL("http://igb.portal.example/igb/index.php?c=ver_6_0&m=getsns&appid=YOUR_APP_ID");
 			byte[] resbyte = HttpUtils.webGet(url,new HashMap(), 5000,5000);
-			String s = new String(resbyte);
-			System.out.println(s);
-			JSONObject jo = JSONObject.fromObject(s);
+			String res = new String(resbyte);
+			System.out.println(res);
+			JSONObject jo = JSONObject.fromObject(res);
 			JSONArray array = jo.getJSONArray("rvalue");
 			System.out.println(array.toString());
 			System.out.println("size"+array.size());
