@@ -40,8 +40,8 @@ public class PassportRobotGenerator implements Runnable{
 		logger.debug("[" + this.getClass().getName() + "] [initialized]");
 	}
 	
-	public void setOpenning(boolean bool){
-		this.openning = bool;
+	public void setOpenning(boolean openning){
+		this.openning = openning;
 	}
 
 	public void run(){
