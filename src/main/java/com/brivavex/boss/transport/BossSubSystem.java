@@ -1191,7 +1191,7 @@ public class BossSubSystem implements GameSubSystem {
 			if(banstr.length() == 0) {
 				banstr = jarid;
 			}
-			if(passportManager.isMobileBaned(banstr)) {
+			if(passportManager.isMobileBanned(banstr)) {
 				logger.warn("[用户手机号或者clientId被禁止注册] ["+banstr+"] ["+username+"] ["+jarid+"] ["+mobile+"]");
 				PASSPORT_REGISTER_RES res = new PASSPORT_REGISTER_RES(req.getSequnceNum(),-1,(byte)1,translate.text_1173,"","","",(byte)0);
 				return res;

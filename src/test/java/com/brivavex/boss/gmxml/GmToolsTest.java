@@ -144,7 +144,7 @@ public class GmToolsTest extends BossWebTestCase {
 		bp.setPhone("139" + System.nanoTime());
 		bp.setMemo("刷单");
 		assertTrue(bm.add(bp));
-		assertTrue("registration refused", PassportManager.getInstance().isMobileBaned(bp.getPhone()));
+		assertTrue("registration refused", PassportManager.getInstance().isMobileBanned(bp.getPhone()));
 		bp.setMemo("恶意充值");
 		assertTrue(bm.update(bp));
 		bm.initialize();
@@ -152,7 +152,7 @@ public class GmToolsTest extends BossWebTestCase {
 		assertTrue(bm.delete(bp));
 		bm.initialize();
 		assertNull(BanPhoneManager.getInstance().getBps().get(bp.getPhone()));
-		assertFalse(PassportManager.getInstance().isMobileBaned(bp.getPhone()));
+		assertFalse(PassportManager.getInstance().isMobileBanned(bp.getPhone()));
 	}
 
 	@Test

@@ -230,7 +230,7 @@ public class PassportManager {
 	/**
 	 * 手机号(或clientId)是否在GM的禁止注册列表中
 	 */
-	public boolean isMobileBaned(String mobile) {
+	public boolean isMobileBanned(String mobile) {
 		return BanPhoneManager.getInstance().getBps().containsKey(mobile);
 	}
 
