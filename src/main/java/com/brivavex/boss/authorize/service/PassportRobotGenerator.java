@@ -40,8 +40,8 @@ public class PassportRobotGenerator implements Runnable{
 		logger.debug("[" + this.getClass().getName() + "] [initialized]");
 	}
 	
-	public void setOpenning(boolean bool){
-		this.openning = bool;
+	public void setOpenning(boolean openning){
+		this.openning = openning;
 	}
 
 	public void run(){
@@ -133,7 +133,7 @@ public class PassportRobotGenerator implements Runnable{
 	}
 
 
-	public String addCommas(int value,int num){
+	public String padWithZeros(int value,int num){
 		String s = String.valueOf(value);
 		for(int i=0;i<num-String.valueOf(value).length();i++){
 			s = "0" + s;
