@@ -18,8 +18,8 @@ public class CheckItem {
 			List<Authority> as = g.getAuthos();
 			for(Authority a : as){
 				String roleId = a.getRoleid();
-				List<Module> moduls = rmanager.getRole(roleId).getModules();
-				for(Module m : moduls){
+				List<Module> modules = rmanager.getRole(roleId).getModules();
+				for(Module m : modules){
 					if(mtmanager.getModule(m.getId()) != null && url.endsWith(mtmanager.getModule(m.getId()).getJspName()) && m.getPermission().equals("true")){
 							return "true";
 					}
