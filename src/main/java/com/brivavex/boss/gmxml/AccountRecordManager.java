@@ -84,22 +84,22 @@ public class AccountRecordManager {
 		}
 	}
 
-	public boolean delete(String ar ){
-		if (!accountrecordids.contains(ar)){
+	public boolean delete(String id ){
+		if (!accountrecordids.contains(id)){
 			return false;
 		}
-		int i = accountrecordids.indexOf(ar);
+		int i = accountrecordids.indexOf(id);
 		AccountRecord old = accountrecords.get(i);
 		try{
-			accountrecords.remove(accountrecordids.indexOf(ar));
-			accountrecordids.remove(ar);
+			accountrecords.remove(accountrecordids.indexOf(id));
+			accountrecordids.remove(id);
 			savePage(accountrecords,accountrecordfile);
-			logger.info("[delete][success]["+ar+"]");	
+			logger.info("[delete][success]["+id+"]");	
 			return true;
 		}catch(Exception e){
 			accountrecords.add(i, old);
-			accountrecordids.add(i, ar);
-			logger.warn("[delete][fail]["+ar+"]");	
+			accountrecordids.add(i, id);
+			logger.warn("[delete][fail]["+id+"]");	
 			return false;
 		}
 	}

@@ -85,22 +85,22 @@ public class ForbidFindManager {
 		}
 	}
 
-	public boolean delete(String ar ){
-		if (!forbidrecordids.contains(ar)){
+	public boolean delete(String id ){
+		if (!forbidrecordids.contains(id)){
 			return false;
 		}
-		int i = forbidrecordids.indexOf(ar);
+		int i = forbidrecordids.indexOf(id);
 		ForbidFind old = forbidrecords.get(i);
 		try{
-			forbidrecords.remove(forbidrecordids.indexOf(ar));
-			forbidrecordids.remove(ar);
+			forbidrecords.remove(forbidrecordids.indexOf(id));
+			forbidrecordids.remove(id);
 			savePage(forbidrecords,forbidrecordfile);
-			logger.info("[delete][success]["+ar+"]");	
+			logger.info("[delete][success]["+id+"]");	
 			return true;
 		}catch(Exception e){
 			forbidrecords.add(i, old);
-			forbidrecordids.add(i, ar);
-			logger.warn("[delete][fail]["+ar+"]");	
+			forbidrecordids.add(i, id);
+			logger.warn("[delete][fail]["+id+"]");	
 			return false;
 		}
 	}
