@@ -34,8 +34,8 @@ public class ForbidFindManager {
 		try{	
 			forbidrecords = loadPage(forbidrecordfile);
 			forbidrecordids = new ArrayList<String>();
-			for(ForbidFind ar : forbidrecords){
-				forbidrecordids.add(ar.getId());
+			for(ForbidFind ff : forbidrecords){
+				forbidrecordids.add(ff.getId());
 			}
 			self = this;
 			if(!new File(forbidrecordfile).exists()) savePage(forbidrecords, forbidrecordfile);
