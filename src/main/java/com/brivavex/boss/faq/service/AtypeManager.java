@@ -30,8 +30,8 @@ public class AtypeManager {
 	
     protected static LruMapCache mCache;
     
-	public void saveAtype(Atype adminType) {
-		atypeDao.save(adminType);
+	public void saveAtype(Atype atype) {
+		atypeDao.save(atype);
 	}
 
 	public Atype getAtype(Long id) {
@@ -58,8 +58,8 @@ public class AtypeManager {
 		mCache.remove(id);
 	}
 
-	public void update(Atype adminType) {
-		atypeDao.attachDirty(adminType);
+	public void update(Atype atype) {
+		atypeDao.attachDirty(atype);
 	}
 	
 	public List<Atype> findByParentId(Long pid){
