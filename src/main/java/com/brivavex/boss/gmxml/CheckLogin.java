@@ -29,9 +29,9 @@ public class CheckLogin extends HttpServlet {
 		
 		String username = req.getParameter("username");
 		String result = "false";
-		Object userid = req.getSession().getAttribute("username");
+		Object signedInUser = req.getSession().getAttribute("username");
 
-		if(userid != null && username != null && username.equals(userid.toString())){
+		if(signedInUser != null && username != null && username.equals(signedInUser.toString())){
 			result = "true";			
 		}
 		PrintWriter out = res.getWriter();
