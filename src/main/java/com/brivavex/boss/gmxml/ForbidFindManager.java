@@ -109,22 +109,22 @@ public class ForbidFindManager {
 		try {
 			DefaultConfigurationBuilder xmlBuilder = new DefaultConfigurationBuilder();
 			Configuration rootConf = xmlBuilder.buildFromFile(xmlname);
-			Configuration[] rolesConf = rootConf.getChildren();
-			for (int i = 0; i < rolesConf.length; i++) {
+			Configuration[] recordsConf = rootConf.getChildren();
+			for (int i = 0; i < recordsConf.length; i++) {
 				ForbidFind ff = new ForbidFind();
-				ff.setId(rolesConf[i].getAttribute("id", ""));				
-				ff.setPhone(rolesConf[i].getAttribute("phone", ""));
-				ff.setCreatetime(rolesConf[i].getAttribute("createtime", ""));
-				ff.setPlayername(rolesConf[i].getAttribute("playername", ""));
-				ff.setServer(rolesConf[i].getAttribute("server", ""));
-				ff.setUsername(rolesConf[i].getAttribute("username", ""));
-				ff.setRecorder1(rolesConf[i].getAttribute("recorder1", ""));
-				ff.setRecorder2(rolesConf[i].getAttribute("recorder2", ""));
-				ff.setMemo1(rolesConf[i].getAttribute("memo1", ""));
-				ff.setMemo2(rolesConf[i].getAttribute("memo2", ""));
-				ff.setRecorder3(rolesConf[i].getAttribute("recorder3", ""));
-				ff.setMemo3(rolesConf[i].getAttribute("memo3", ""));
-				ff.setId(rolesConf[i].getAttribute("id", ""));
+				ff.setId(recordsConf[i].getAttribute("id", ""));				
+				ff.setPhone(recordsConf[i].getAttribute("phone", ""));
+				ff.setCreatetime(recordsConf[i].getAttribute("createtime", ""));
+				ff.setPlayername(recordsConf[i].getAttribute("playername", ""));
+				ff.setServer(recordsConf[i].getAttribute("server", ""));
+				ff.setUsername(recordsConf[i].getAttribute("username", ""));
+				ff.setRecorder1(recordsConf[i].getAttribute("recorder1", ""));
+				ff.setRecorder2(recordsConf[i].getAttribute("recorder2", ""));
+				ff.setMemo1(recordsConf[i].getAttribute("memo1", ""));
+				ff.setMemo2(recordsConf[i].getAttribute("memo2", ""));
+				ff.setRecorder3(recordsConf[i].getAttribute("recorder3", ""));
+				ff.setMemo3(recordsConf[i].getAttribute("memo3", ""));
+				ff.setId(recordsConf[i].getAttribute("id", ""));
 				ffs.add(ff);
 			}
 		} catch (Exception e) {

@@ -85,11 +85,11 @@ public class BanPhoneManager {
 		Map<String,BanPhone> bpss = new HashMap<String,BanPhone>();
 		try {
 			Configuration rootConf = new DefaultConfigurationBuilder().buildFromFile(xmlname);
-			Configuration[] rolesConf = rootConf.getChildren();
-			for (int i = 0 ; i < rolesConf.length ; i++){
+			Configuration[] phonesConf = rootConf.getChildren();
+			for (int i = 0 ; i < phonesConf.length ; i++){
 				BanPhone bp = new BanPhone();
-				bp.setPhone(rolesConf[i].getAttribute("phone",""));
-				bp.setMemo(rolesConf[i].getAttribute("memo", ""));
+				bp.setPhone(phonesConf[i].getAttribute("phone",""));
+				bp.setMemo(phonesConf[i].getAttribute("memo", ""));
 				bpss.put(bp.getPhone(), bp);
 			}
 			return bpss;
