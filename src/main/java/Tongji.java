@@ -24,12 +24,12 @@ public class Tongji {
 			bf = new BufferedReader(new InputStreamReader(fi));
 			String s = bf.readLine();
 			while(s != null&&s.trim().length()>4){
-				String[] s1 = s.split("\\]\\[");
+				String[] fields = s.split("\\]\\[");
 				try{
-				int jibie = Integer.parseInt(s1[3].split(":")[1].trim());
-				long lixianshijian = Long.parseLong(s1[4].split(":")[1].trim());
-				int unj = Integer.parseInt(s1[5].split(":")[1].trim());
-				long zs = Long.parseLong(s1[14].split(":")[1].trim());
+				int jibie = Integer.parseInt(fields[3].split(":")[1].trim());
+				long lixianshijian = Long.parseLong(fields[4].split(":")[1].trim());
+				int unj = Integer.parseInt(fields[5].split(":")[1].trim());
+				long zs = Long.parseLong(fields[14].split(":")[1].trim());
 				if(jibie<6&&lixianshijian<t){
 					级别流失[jibie-1]++;
 					if(unj == jibie+1){
@@ -59,11 +59,11 @@ public class Tongji {
 				}
 				}catch(Exception ee){
 					System.out.println(s);
-					if(s1.length>14) System.out.println("************"+
-							s1[3]+"^^^"
-							+s1[4]+"^^^"
-							+s1[5]+"^^^"
-							+s1[14]+"********");
+					if(fields.length>14) System.out.println("************"+
+							fields[3]+"^^^"
+							+fields[4]+"^^^"
+							+fields[5]+"^^^"
+							+fields[14]+"********");
 					
 				}
 				
