@@ -84,22 +84,22 @@ public class AccountRecordManager {
 		}
 	}
 
-	public boolean delete(String ar ){
-		if (!accountrecordids.contains(ar)){
+	public boolean delete(String id ){
+		if (!accountrecordids.contains(id)){
 			return false;
 		}
-		int i = accountrecordids.indexOf(ar);
+		int i = accountrecordids.indexOf(id);
 		AccountRecord old = accountrecords.get(i);
 		try{
-			accountrecords.remove(accountrecordids.indexOf(ar));
-			accountrecordids.remove(ar);
+			accountrecords.remove(accountrecordids.indexOf(id));
+			accountrecordids.remove(id);
 			savePage(accountrecords,accountrecordfile);
-			logger.info("[delete][success]["+ar+"]");	
+			logger.info("[delete][success]["+id+"]");	
 			return true;
 		}catch(Exception e){
 			accountrecords.add(i, old);
-			accountrecordids.add(i, ar);
-			logger.warn("[delete][fail]["+ar+"]");	
+			accountrecordids.add(i, id);
+			logger.warn("[delete][fail]["+id+"]");	
 			return false;
 		}
 	}
@@ -108,45 +108,45 @@ public class AccountRecordManager {
 		try {
 			DefaultConfigurationBuilder xmlBuilder = new DefaultConfigurationBuilder();
 			Configuration rootConf = xmlBuilder.buildFromFile(xmlname);
-			Configuration[] rolesConf = rootConf.getChildren();
-			for (int i = 0; i < rolesConf.length; i++) {
+			Configuration[] recordsConf = rootConf.getChildren();
+			for (int i = 0; i < recordsConf.length; i++) {
 				AccountRecord ar = new AccountRecord();
-				ar.setId(rolesConf[i].getAttribute("id", ""));				
-				ar.setTelephone(rolesConf[i].getAttribute("telephone", ""));
-				ar.setContact(rolesConf[i].getAttribute("contact", ""));
-				ar.setUsername(rolesConf[i].getAttribute("username", ""));
-				ar.setName(rolesConf[i].getAttribute("name", ""));
-				ar.setServername(rolesConf[i].getAttribute("servername", ""));
-				ar.setPlayname(rolesConf[i].getAttribute("playname", ""));
-				ar.setCreateDate(rolesConf[i].getAttribute("createDate", ""));
-				ar.setActionDate(rolesConf[i].getAttribute("actionDate", ""));
-				ar.setActionname(rolesConf[i].getAttribute("actionname", ""));
-				ar.setRecorder(rolesConf[i].getAttribute("recorder", ""));
-				ar.setRecorder1(rolesConf[i].getAttribute("recorder1", ""));
-				ar.setRecorder2(rolesConf[i].getAttribute("recorder2", ""));
-				ar.setMemo1(rolesConf[i].getAttribute("memo1", ""));
-				ar.setMemo2(rolesConf[i].getAttribute("memo2", ""));
-				ar.setRecorder3(rolesConf[i].getAttribute("recorder3", ""));
-				ar.setRecorder4(rolesConf[i].getAttribute("recorder4", ""));
-				ar.setMemo3(rolesConf[i].getAttribute("memo3", ""));
-				ar.setMemo4(rolesConf[i].getAttribute("memo4", ""));
-				ar.setId(rolesConf[i].getAttribute("id", ""));
-				ar.setThinginself(rolesConf[i].getAttribute("thinginself", ""));
-				ar.setThinginwarehouse(rolesConf[i].getAttribute("thinginwarehouse", ""));
-				ar.setResult(rolesConf[i].getAttribute("result", ""));
-				ar.setBanname(rolesConf[i].getAttribute("banname", ""));
-				ar.setPosition(rolesConf[i].getAttribute("position", ""));
-				ar.setCoin(rolesConf[i].getAttribute("coin", ""));
-				ar.setYuanbao(rolesConf[i].getAttribute("yuanbao", ""));
-				ar.setBanyuanbao(rolesConf[i].getAttribute("banyuanbao", ""));
-				ar.setPlayercreateDate(rolesConf[i].getAttribute("playercreateDate", ""));
-				ar.setGamedphone(rolesConf[i].getAttribute("gamedphone", ""));
-				ar.setBanphone(rolesConf[i].getAttribute("banphone", ""));
-				ar.setUpdatetime(rolesConf[i].getAttribute("updatetime", ""));
-				ar.setRecordmessage(rolesConf[i].getAttribute("recordmessage", ""));
-				ar.setType(rolesConf[i].getAttribute("type", ""));
-				ar.setWaihumemo(rolesConf[i].getAttribute("waihumemo", ""));
-				ar.setWaihuname(rolesConf[i].getAttribute("waihuname", ""));
+				ar.setId(recordsConf[i].getAttribute("id", ""));				
+				ar.setTelephone(recordsConf[i].getAttribute("telephone", ""));
+				ar.setContact(recordsConf[i].getAttribute("contact", ""));
+				ar.setUsername(recordsConf[i].getAttribute("username", ""));
+				ar.setName(recordsConf[i].getAttribute("name", ""));
+				ar.setServername(recordsConf[i].getAttribute("servername", ""));
+				ar.setPlayname(recordsConf[i].getAttribute("playname", ""));
+				ar.setCreateDate(recordsConf[i].getAttribute("createDate", ""));
+				ar.setActionDate(recordsConf[i].getAttribute("actionDate", ""));
+				ar.setActionname(recordsConf[i].getAttribute("actionname", ""));
+				ar.setRecorder(recordsConf[i].getAttribute("recorder", ""));
+				ar.setRecorder1(recordsConf[i].getAttribute("recorder1", ""));
+				ar.setRecorder2(recordsConf[i].getAttribute("recorder2", ""));
+				ar.setMemo1(recordsConf[i].getAttribute("memo1", ""));
+				ar.setMemo2(recordsConf[i].getAttribute("memo2", ""));
+				ar.setRecorder3(recordsConf[i].getAttribute("recorder3", ""));
+				ar.setRecorder4(recordsConf[i].getAttribute("recorder4", ""));
+				ar.setMemo3(recordsConf[i].getAttribute("memo3", ""));
+				ar.setMemo4(recordsConf[i].getAttribute("memo4", ""));
+				ar.setId(recordsConf[i].getAttribute("id", ""));
+				ar.setThinginself(recordsConf[i].getAttribute("thinginself", ""));
+				ar.setThinginwarehouse(recordsConf[i].getAttribute("thinginwarehouse", ""));
+				ar.setResult(recordsConf[i].getAttribute("result", ""));
+				ar.setBanname(recordsConf[i].getAttribute("banname", ""));
+				ar.setPosition(recordsConf[i].getAttribute("position", ""));
+				ar.setCoin(recordsConf[i].getAttribute("coin", ""));
+				ar.setYuanbao(recordsConf[i].getAttribute("yuanbao", ""));
+				ar.setBanyuanbao(recordsConf[i].getAttribute("banyuanbao", ""));
+				ar.setPlayercreateDate(recordsConf[i].getAttribute("playercreateDate", ""));
+				ar.setGamedphone(recordsConf[i].getAttribute("gamedphone", ""));
+				ar.setBanphone(recordsConf[i].getAttribute("banphone", ""));
+				ar.setUpdatetime(recordsConf[i].getAttribute("updatetime", ""));
+				ar.setRecordmessage(recordsConf[i].getAttribute("recordmessage", ""));
+				ar.setType(recordsConf[i].getAttribute("type", ""));
+				ar.setWaihumemo(recordsConf[i].getAttribute("waihumemo", ""));
+				ar.setWaihuname(recordsConf[i].getAttribute("waihuname", ""));
 				ars.add(ar);
 			}
 		} catch (Exception e) {

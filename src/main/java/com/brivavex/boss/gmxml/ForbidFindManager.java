@@ -34,8 +34,8 @@ public class ForbidFindManager {
 		try{	
 			forbidrecords = loadPage(forbidrecordfile);
 			forbidrecordids = new ArrayList<String>();
-			for(ForbidFind ar : forbidrecords){
-				forbidrecordids.add(ar.getId());
+			for(ForbidFind ff : forbidrecords){
+				forbidrecordids.add(ff.getId());
 			}
 			self = this;
 			if(!new File(forbidrecordfile).exists()) savePage(forbidrecords, forbidrecordfile);
@@ -85,22 +85,22 @@ public class ForbidFindManager {
 		}
 	}
 
-	public boolean delete(String ar ){
-		if (!forbidrecordids.contains(ar)){
+	public boolean delete(String id ){
+		if (!forbidrecordids.contains(id)){
 			return false;
 		}
-		int i = forbidrecordids.indexOf(ar);
+		int i = forbidrecordids.indexOf(id);
 		ForbidFind old = forbidrecords.get(i);
 		try{
-			forbidrecords.remove(forbidrecordids.indexOf(ar));
-			forbidrecordids.remove(ar);
+			forbidrecords.remove(forbidrecordids.indexOf(id));
+			forbidrecordids.remove(id);
 			savePage(forbidrecords,forbidrecordfile);
-			logger.info("[delete][success]["+ar+"]");	
+			logger.info("[delete][success]["+id+"]");	
 			return true;
 		}catch(Exception e){
 			forbidrecords.add(i, old);
-			forbidrecordids.add(i, ar);
-			logger.warn("[delete][fail]["+ar+"]");	
+			forbidrecordids.add(i, id);
+			logger.warn("[delete][fail]["+id+"]");	
 			return false;
 		}
 	}
@@ -109,22 +109,22 @@ public class ForbidFindManager {
 		try {
 			DefaultConfigurationBuilder xmlBuilder = new DefaultConfigurationBuilder();
 			Configuration rootConf = xmlBuilder.buildFromFile(xmlname);
-			Configuration[] rolesConf = rootConf.getChildren();
-			for (int i = 0; i < rolesConf.length; i++) {
+			Configuration[] recordsConf = rootConf.getChildren();
+			for (int i = 0; i < recordsConf.length; i++) {
 				ForbidFind ff = new ForbidFind();
-				ff.setId(rolesConf[i].getAttribute("id", ""));				
-				ff.setPhone(rolesConf[i].getAttribute("phone", ""));
-				ff.setCreatetime(rolesConf[i].getAttribute("createtime", ""));
-				ff.setPlayername(rolesConf[i].getAttribute("playername", ""));
-				ff.setServer(rolesConf[i].getAttribute("server", ""));
-				ff.setUsername(rolesConf[i].getAttribute("username", ""));
-				ff.setRecorder1(rolesConf[i].getAttribute("recorder1", ""));
-				ff.setRecorder2(rolesConf[i].getAttribute("recorder2", ""));
-				ff.setMemo1(rolesConf[i].getAttribute("memo1", ""));
-				ff.setMemo2(rolesConf[i].getAttribute("memo2", ""));
-				ff.setRecorder3(rolesConf[i].getAttribute("recorder3", ""));
-				ff.setMemo3(rolesConf[i].getAttribute("memo3", ""));
-				ff.setId(rolesConf[i].getAttribute("id", ""));
+				ff.setId(recordsConf[i].getAttribute("id", ""));				
+				ff.setPhone(recordsConf[i].getAttribute("phone", ""));
+				ff.setCreatetime(recordsConf[i].getAttribute("createtime", ""));
+				ff.setPlayername(recordsConf[i].getAttribute("playername", ""));
+				ff.setServer(recordsConf[i].getAttribute("server", ""));
+				ff.setUsername(recordsConf[i].getAttribute("username", ""));
+				ff.setRecorder1(recordsConf[i].getAttribute("recorder1", ""));
+				ff.setRecorder2(recordsConf[i].getAttribute("recorder2", ""));
+				ff.setMemo1(recordsConf[i].getAttribute("memo1", ""));
+				ff.setMemo2(recordsConf[i].getAttribute("memo2", ""));
+				ff.setRecorder3(recordsConf[i].getAttribute("recorder3", ""));
+				ff.setMemo3(recordsConf[i].getAttribute("memo3", ""));
+				ff.setId(recordsConf[i].getAttribute("id", ""));
 				ffs.add(ff);
 			}
 		} catch (Exception e) {
