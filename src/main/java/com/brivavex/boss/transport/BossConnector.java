@@ -135,7 +135,7 @@ public class BossConnector implements Runnable {
 			}
 			ResponseMessage res = null;
 			try {
-				res = gss.handleReqeustMessage(conn, req);
+				res = gss.handleRequestMessage(conn, req);
 			} catch (Exception e) {
 				logger.error("[处理请求出错] [" + gss.getName() + "] [" + req.getTypeDescription() + "] [" + conn.getName() + "]", e);
 			}

@@ -974,7 +974,7 @@ public class BossSubSystem implements GameSubSystem {
 
 
 	@Override
-	public ResponseMessage handleReqeustMessage(Connection conn,
+	public ResponseMessage handleRequestMessage(Connection conn,
 			RequestMessage message) {
 		long starttime = System.currentTimeMillis();
 		String clientip = conn.getRemoteAddress();

@@ -13,6 +13,6 @@ import com.brivavex.tools.transport.ResponseMessage;
 public interface GameSubSystem {
 	public String getName();
 	public String[] getInterestedMessageTypes();
-	public ResponseMessage handleReqeustMessage(Connection conn,RequestMessage req) throws ConnectionException,Exception;
+	public ResponseMessage handleRequestMessage(Connection conn,RequestMessage req) throws ConnectionException,Exception;
 	public boolean handleResponseMessage(Connection conn,RequestMessage requestMessage,ResponseMessage responseMessage) throws ConnectionException,Exception;
 }

@@ -38,7 +38,7 @@ public class BossConnectorTest extends BossWebTestCase {
 		GameSubSystem test = new GameSubSystem() {
 			public String getName() { return "test"; }
 			public String[] getInterestedMessageTypes() { return new String[] { "PASSPORT_REGISTER_REQ" }; }
-			public ResponseMessage handleReqeustMessage(Connection conn, RequestMessage req) { got.set(req); return answer; }
+			public ResponseMessage handleRequestMessage(Connection conn, RequestMessage req) { got.set(req); return answer; }
 			public boolean handleResponseMessage(Connection conn, RequestMessage req, ResponseMessage res) { return false; }
 		};
 		BossConnector.getInstance().getGameSubSystems().add(0, test);
