@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 public class DangLeChannelLogin implements SpecifyChannelLogin {
 
 	public static final int API_KEY_最游记 = 0;
-	public static final String SECRET_EKY_最游记 = "YOUR_SECRET_KEY";
+	public static final String SECRET_KEY_最游记 = "YOUR_SECRET_KEY";
 	public static final String DANGLE_URL = "app.d.cn";
 	public static final String CHANNEL = "ODANL";
 	public static DangLeChannelLogin self;
@@ -28,7 +28,7 @@ public class DangLeChannelLogin implements SpecifyChannelLogin {
 	public static HashMap<Integer,String> statusInfo = new HashMap<Integer,String>();
 
 	public void init() {
-		manager_最游记 = new DownjoyOpenAPIManager(API_KEY_最游记, SECRET_EKY_最游记, DANGLE_URL, 10000);
+		manager_最游记 = new DownjoyOpenAPIManager(API_KEY_最游记, SECRET_KEY_最游记, DANGLE_URL, 10000);
 		self = this;
 		statusInfo.put(101, "未知错误");
 		statusInfo.put(102, "访问被拒绝");

@@ -155,7 +155,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 		ChannelItem ci = new ChannelItem();
 		ci.setKey(ch.getKey() + "_1");
 		ChannelItemManager.getInstance().createChannelItem(ci);
-		DownjoyApi.addApp(DangLeChannelLogin.API_KEY_最游记, DangLeChannelLogin.SECRET_EKY_最游记);
+		DownjoyApi.addApp(DangLeChannelLogin.API_KEY_最游记, DangLeChannelLogin.SECRET_KEY_最游记);
 		long mid = System.nanoTime() % 1000000000000L;
 		DownjoyApi.addMember(mid, "dpw");
 		DangLeChannelLogin dl = DangLeChannelLogin.getInstance();
