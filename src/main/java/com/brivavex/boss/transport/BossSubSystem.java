@@ -1908,9 +1908,9 @@ public class BossSubSystem implements GameSubSystem {
 				return res;
 			}
 			try{
-				float balace = billingCenter.makeCharge(passport, game, playerName, expenseAmount, server.getId(), reason, memo);
+				float balance = billingCenter.makeCharge(passport, game, playerName, expenseAmount, server.getId(), reason, memo);
 				logger.info("[玩家消费] [成功:用户:"+userName+"] [角色:"+playerName+"] [服务器:"+serverName+"] [消费金额:"+expenseAmount+"] [地图名:"+mapName+"] [角色等级:"+playerLevel+"] [消费类型:"+reason+"] [说明:"+memo+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
-				PLAYER_EXPENSE_RES res = new PLAYER_EXPENSE_RES(req.getSequnceNum(),new Float(balace).longValue(),(byte) 0, "");
+				PLAYER_EXPENSE_RES res = new PLAYER_EXPENSE_RES(req.getSequnceNum(),new Float(balance).longValue(),(byte) 0, "");
 				return res;
 			}catch (GameAccountNotFoundException e) {
 				logger.error("[玩家消费] [失败:用户游戏充值账户不存在] [用户:"+userName+"] [角色:"+playerName+"] [服务器:"+serverName+"] [消费金额:"+expenseAmount+"] [地图名:"+mapName+"] [角色等级:"+playerLevel+"] [消费类型:"+reason+"] [说明:"+memo+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]",e);
