@@ -1273,10 +1273,10 @@ public class BossSubSystem implements GameSubSystem {
 
 						long gameid = rel.getGame();
 						long serverid = rel.getServer();
-						long passportid2 = rel.getRecuserid();
+						long recUserId = rel.getRecuserid();
 						Server server = serverManager.getServer(serverid);
 						recUserServer = server.getName();
-						Passport pass = passportManager.getPassport(passportid2);
+						Passport pass = passportManager.getPassport(recUserId);
 						recUsername = pass.getUsername();
 						recPlayername = rel.getRecuserplayername();
 						recPolcamp = 0;
