@@ -1815,12 +1815,12 @@ public class BossSubSystem implements GameSubSystem {
 				int[] allPlayerNums = new int[slist.size()];
 				String[] servernames = new String[slist.size()];
 				for(int i=0; i<slist.size(); i++) {
-					long lll = System.currentTimeMillis();
+					long serverStarttime = System.currentTimeMillis();
 					Server sserver = slist.get(i);
 					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
 					allPlayerNums[i] = sserver.getPlayernum().intValue();
 					servernames[i] = sserver.getName();
-					logger.info("[获取用户在游戏单个服务器玩家数量信息] ["+gamename+"] ["+username+"] ["+servernames[i]+"] ["+userPlayerNums[i]+"] ["+allPlayerNums[i]+"] [cost:"+(System.currentTimeMillis()-lll)+"ms]");
+					logger.info("[获取用户在游戏单个服务器玩家数量信息] ["+gamename+"] ["+username+"] ["+servernames[i]+"] ["+userPlayerNums[i]+"] ["+allPlayerNums[i]+"] [cost:"+(System.currentTimeMillis()-serverStarttime)+"ms]");
 				}
 				GET_GAME_USERPLAYER_RES res = new GET_GAME_USERPLAYER_RES(req.getSequnceNum(),servernames,userPlayerNums, allPlayerNums);
 				logger.info("[获取用户在游戏所有服务器玩家数量信息] [成功] ["+gamename+"] ["+username+"] ["+userPlayerNums.length+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
