@@ -1113,10 +1113,10 @@ public class BossSubSystem implements GameSubSystem {
 			}
 		} else if(message instanceof PASSPORT_RANDOM_REQ){
 			PASSPORT_RANDOM_REQ req = (PASSPORT_RANDOM_REQ)message;
-			Passport port = passportManager.randomPassport();
+			Passport passport = passportManager.randomPassport();
 			try{
-				PASSPORT_RANDOM_RES res = new PASSPORT_RANDOM_RES(req.getSequnceNum(),port.getId(),port.getUsername(),port.getPasswd());
-				logger.info("[随机注册通行证] [SUCC] ["+port.getUsername()+"] ["+req.getServer()+"]");
+				PASSPORT_RANDOM_RES res = new PASSPORT_RANDOM_RES(req.getSequnceNum(),passport.getId(),passport.getUsername(),passport.getPasswd());
+				logger.info("[随机注册通行证] [SUCC] ["+passport.getUsername()+"] ["+req.getServer()+"]");
 				return res;
 			}catch(Exception e){
 				e.printStackTrace();
