@@ -658,14 +658,14 @@ public class BossSubSystem implements GameSubSystem {
 		} else if (channelstr.length() > 0) {
 			channel = channelstr;
 		}
-		String tmp = "";
+		String sigString = "";
 		try {
 			byte result = 0;
 			String method = "users.getLoggedInUser";
 			String v = "1.0";
 			String format = "JSON";
-			tmp = "access_token=" + accessToken + "format=" + format + "method=" + method + "v=" + v + RenRenLoginServlet.SECRET_KEY;
-			String sig = StringUtil.hash(tmp);
+			sigString = "access_token=" + accessToken + "format=" + format + "method=" + method + "v=" + v + RenRenLoginServlet.SECRET_KEY;
+			String sig = StringUtil.hash(sigString);
 			urlS = "http://api.renren.com/restserver.do?method=" + method + "&" + "v=" + v + "&" + "access_token=" + accessToken + "&" + "format=" + format + "&" + "sig=" + sig;
 			URL url = new URL(urlS);
 			byte[] bs = HttpUtils.webPost(url, new byte[0], new HashMap<String, String>(), 5000, 5000);
@@ -825,7 +825,7 @@ public class BossSubSystem implements GameSubSystem {
 			channel = channelstr;
 		}
 		
-		String tmp = "";
+		String sigString = "";
 		try{
 		
 			//如果已经有这个名字，直接登录
@@ -966,7 +966,7 @@ public class BossSubSystem implements GameSubSystem {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			logger.error("[PLAYPHONE登录] [异常] [sig串："+tmp+"] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] ["+e+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
+			logger.error("[PLAYPHONE登录] [异常] [sig串："+sigString+"] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] ["+e+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
 			return null;
 		}
 	}
