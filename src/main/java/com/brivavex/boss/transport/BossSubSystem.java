@@ -441,8 +441,8 @@ public class BossSubSystem implements GameSubSystem {
 		if(dlcl != null)
 		{
 			try {
-				String r = dlcl.login(new String[]{username,passwd,channel});
-				if(r.length() == 0)
+				String loginError = dlcl.login(new String[]{username,passwd,channel});
+				if(loginError.length() == 0)
 				{
 					//验证成功，需要查找数据库中是否存在此帐号
 					Passport passport = passportManager.getPassport(username);
@@ -504,8 +504,8 @@ public class BossSubSystem implements GameSubSystem {
 						{	
 							//帐号与当乐帐号冲突
 							result = 3;
-							CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,r);
-							logger.warn("[渠道用户登陆]"+" [FAILED] [当乐帐号与游戏帐号冲突] [渠道："+channel+"] [返回结果："+r+"] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]");
+							CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,loginError);
+							logger.warn("[渠道用户登陆]"+" [FAILED] [当乐帐号与游戏帐号冲突] [渠道："+channel+"] [返回结果："+loginError+"] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]");
 							return res;
 						}
 						
