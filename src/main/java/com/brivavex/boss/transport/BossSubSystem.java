@@ -2253,10 +2253,10 @@ public class BossSubSystem implements GameSubSystem {
 				OrderForm orderForm = CmccSavingManager.getInstance().cmccSaving(passport, req.getUserId(), req.getKey(), game, amount, desp);
 				if(orderForm != null) {
 					if(orderForm.getResult() == 1) {
-						String bb = orderForm.getResponsedesp();
+						String balanceText = orderForm.getResponsedesp();
 						int balance = 0;
-						if(bb != null && bb.matches("\\d+?")) {
-							balance = Integer.parseInt(bb);
+						if(balanceText != null && balanceText.matches("\\d+?")) {
+							balance = Integer.parseInt(balanceText);
 						}
 						logger.info("[移动点卡充值] [正常] [用户:"+username+"] [游戏:"+gamename+"] [充值额:"+amount+"] [玩家:"+playername+"] [服务器:"+server+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
 						res = new CMCC_SAVING_RES(req.getSequnceNum(),balance,(byte)0,"");
