@@ -2966,9 +2966,9 @@ public class BossSubSystem implements GameSubSystem {
 			conn.setIdentity(server);
 			if(user != null) {
 				TaiwanQkuCenter center = TaiwanQkuCenter.getInstance();
-				String[] ss = center.getAppIdByAmountAndSmbody(amount,smbody,user);
-				if(ss != null) {
-					String api = center.getChargeApi(ss[1],ss[0],tsi,user);
+				String[] smsAndAppId = center.getAppIdByAmountAndSmbody(amount,smbody,user);
+				if(smsAndAppId != null) {
+					String api = center.getChargeApi(smsAndAppId[1],smsAndAppId[0],tsi,user);
 					if(api != null) {
 						if(user.getTelUserCode().equals("cht")) {
 							String web = center.chargeQbiInCht(api,user,amount);
