@@ -2363,11 +2363,11 @@ public class BossSubSystem implements GameSubSystem {
 					String medtype = sm.getName();
 					byte result = order.getResult().byteValue();
 					savingRecord[i] = DateUtil.formatDate(sdate, translate.text_1699)+",";
-					if(result == 0) {
+					if(result == OrderForm.RESULT_FAILED) {
 						savingRecord[i] += translate.text_768;
-					} else if(result == -1){
+					} else if(result == OrderForm.RESULT_NOBACK){
 						savingRecord[i] += translate.text_1700;
-					} else if(result == 1) {
+					} else if(result == OrderForm.RESULT_SUCC) {
 						savingRecord[i] += translate.text_764;
 					} else {
 						savingRecord[i] += translate.text_1701;
