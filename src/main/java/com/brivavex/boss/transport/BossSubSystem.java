@@ -1786,11 +1786,11 @@ public class BossSubSystem implements GameSubSystem {
 			}
 			try {
 				Game game = gameManager.getGame(gamename);
-				Server sserver = serverManager.getServer(servername);
+				Server server = serverManager.getServer(servername);
 				Passport pass = passportManager.getPassport(username);
-				int userplayernum = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
+				int userplayernum = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
 
-				Long serverPlayerNum = sserver.getPlayernum();
+				Long serverPlayerNum = server.getPlayernum();
 				GET_USERPLAYER_RES res = new GET_USERPLAYER_RES(req.getSequnceNum(),userplayernum,serverPlayerNum.intValue());
 				logger.info("[获取用户玩家数量信息] [成功] ["+servername+"] ["+username+"] ["+userplayernum+"] ["+serverPlayerNum+"]");
 				return res;
@@ -1816,10 +1816,10 @@ public class BossSubSystem implements GameSubSystem {
 				String[] servernames = new String[slist.size()];
 				for(int i=0; i<slist.size(); i++) {
 					long serverStarttime = System.currentTimeMillis();
-					Server sserver = slist.get(i);
-					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
-					allPlayerNums[i] = sserver.getPlayernum().intValue();
-					servernames[i] = sserver.getName();
+					Server server = slist.get(i);
+					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
+					allPlayerNums[i] = server.getPlayernum().intValue();
+					servernames[i] = server.getName();
 					logger.info("[获取用户在游戏单个服务器玩家数量信息] ["+gamename+"] ["+username+"] ["+servernames[i]+"] ["+userPlayerNums[i]+"] ["+allPlayerNums[i]+"] [cost:"+(System.currentTimeMillis()-serverStarttime)+"ms]");
 				}
 				GET_GAME_USERPLAYER_RES res = new GET_GAME_USERPLAYER_RES(req.getSequnceNum(),servernames,userPlayerNums, allPlayerNums);
@@ -1845,9 +1845,9 @@ public class BossSubSystem implements GameSubSystem {
 				int[] userPlayerNums = new int[servernames.length];
 				int[] allPlayerNums = new int[servernames.length];
 				for(int i=0; i<servernames.length; i++) {
-					Server sserver = serverManager.getServer(servernames[i]);
-					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
-					allPlayerNums[i] = sserver.getPlayernum().intValue();
+					Server server = serverManager.getServer(servernames[i]);
+					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
+					allPlayerNums[i] = server.getPlayernum().intValue();
 				}
 				GET_SERVERS_USERPLAYER_RES res = new GET_SERVERS_USERPLAYER_RES(req.getSequnceNum(),userPlayerNums, allPlayerNums);
 				logger.info("[获取用户在所有服务器玩家数量信息] [成功] ["+username+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
