@@ -881,7 +881,7 @@ public class BossSubSystem implements GameSubSystem {
 					}
 				}else{
 					//账号密码不正确
-					result = (byte)3;
+					result = 3;
 					BOSS_PLAYPHONE_USER_LOGIN_RES res = new BOSS_PLAYPHONE_USER_LOGIN_RES(req.getSequnceNum(),-1L,result,translate.text_1676,pwd,"PLAYPHONE_SECRET_PLACEHOLDER");
 					logger.warn("[PLAYPHONE登录] [FAILED] [PLAYPHONE帐号与游戏帐号冲突] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] [耗时："+(System.currentTimeMillis()-now)+"]");
 					return res;
