@@ -1156,8 +1156,8 @@ public class BossSubSystem implements GameSubSystem {
 			Province prov = null;
 			City ci = null;
 			try {
-				String str[] = whitecontent.split("\n");
-				for(String s : str) {
+				String lines[] = whitecontent.split("\n");
+				for(String s : lines) {
 					s = s.trim();
 					if(s.indexOf("mid:") != -1) {
 						s = s.split("mid:")[1];
