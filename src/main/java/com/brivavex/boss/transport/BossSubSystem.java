@@ -441,8 +441,8 @@ public class BossSubSystem implements GameSubSystem {
 		if(dlcl != null)
 		{
 			try {
-				String r = dlcl.login(new String[]{username,passwd,channel});
-				if(r.length() == 0)
+				String loginError = dlcl.login(new String[]{username,passwd,channel});
+				if(loginError.length() == 0)
 				{
 					//验证成功，需要查找数据库中是否存在此帐号
 					Passport passport = passportManager.getPassport(username);
@@ -504,8 +504,8 @@ public class BossSubSystem implements GameSubSystem {
 						{	
 							//帐号与当乐帐号冲突
 							result = 3;
-							CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,r);
-							logger.warn("[渠道用户登陆]"+" [FAILED] [当乐帐号与游戏帐号冲突] [渠道："+channel+"] [返回结果："+r+"] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]");
+							CHANNEL_PASSPORT_LOGIN_RES res = new CHANNEL_PASSPORT_LOGIN_RES(req.getSequnceNum(),-1,result,loginError);
+							logger.warn("[渠道用户登陆]"+" [FAILED] [当乐帐号与游戏帐号冲突] [渠道："+channel+"] [返回结果："+loginError+"] [" + req.getUsername() + "] [" + req.getServer() + "] [cost:" + (System.currentTimeMillis() - startTime) + "ms]");
 							return res;
 						}
 						
@@ -658,14 +658,14 @@ public class BossSubSystem implements GameSubSystem {
 		} else if (channelstr.length() > 0) {
 			channel = channelstr;
 		}
-		String tmp = "";
+		String sigString = "";
 		try {
 			byte result = 0;
 			String method = "users.getLoggedInUser";
 			String v = "1.0";
 			String format = "JSON";
-			tmp = "access_token=" + accessToken + "format=" + format + "method=" + method + "v=" + v + RenRenLoginServlet.SECRET_KEY;
-			String sig = StringUtil.hash(tmp);
+			sigString = "access_token=" + accessToken + "format=" + format + "method=" + method + "v=" + v + RenRenLoginServlet.SECRET_KEY;
+			String sig = StringUtil.hash(sigString);
 			urlS = "http://api.renren.com/restserver.do?method=" + method + "&" + "v=" + v + "&" + "access_token=" + accessToken + "&" + "format=" + format + "&" + "sig=" + sig;
 			URL url = new URL(urlS);
 			byte[] bs = HttpUtils.webPost(url, new byte[0], new HashMap<String, String>(), 5000, 5000);
@@ -825,7 +825,7 @@ public class BossSubSystem implements GameSubSystem {
 			channel = channelstr;
 		}
 		
-		String tmp = "";
+		String sigString = "";
 		try{
 		
 			//如果已经有这个名字，直接登录
@@ -881,7 +881,7 @@ public class BossSubSystem implements GameSubSystem {
 					}
 				}else{
 					//账号密码不正确
-					result = (byte)3;
+					result = 3;
 					BOSS_PLAYPHONE_USER_LOGIN_RES res = new BOSS_PLAYPHONE_USER_LOGIN_RES(req.getSequnceNum(),-1L,result,translate.text_1676,pwd,"PLAYPHONE_SECRET_PLACEHOLDER");
 					logger.warn("[PLAYPHONE登录] [FAILED] [PLAYPHONE帐号与游戏帐号冲突] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] [耗时："+(System.currentTimeMillis()-now)+"]");
 					return res;
@@ -966,7 +966,7 @@ public class BossSubSystem implements GameSubSystem {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			logger.error("[PLAYPHONE登录] [异常] [sig串："+tmp+"] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] ["+e+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
+			logger.error("[PLAYPHONE登录] [异常] [sig串："+sigString+"] [userId："+userId+"] [游戏："+game+"] [服务器："+server+"] [渠道："+channel+"] ["+e+"] [耗时："+(System.currentTimeMillis()-now)+"]",e);
 			return null;
 		}
 	}
@@ -974,7 +974,7 @@ public class BossSubSystem implements GameSubSystem {
 
 
 	@Override
-	public ResponseMessage handleReqeustMessage(Connection conn,
+	public ResponseMessage handleRequestMessage(Connection conn,
 			RequestMessage message) {
 		long starttime = System.currentTimeMillis();
 		String clientip = conn.getRemoteAddress();
@@ -1113,10 +1113,10 @@ public class BossSubSystem implements GameSubSystem {
 			}
 		} else if(message instanceof PASSPORT_RANDOM_REQ){
 			PASSPORT_RANDOM_REQ req = (PASSPORT_RANDOM_REQ)message;
-			Passport port = passportManager.randomPassport();
+			Passport passport = passportManager.randomPassport();
 			try{
-				PASSPORT_RANDOM_RES res = new PASSPORT_RANDOM_RES(req.getSequnceNum(),port.getId(),port.getUsername(),port.getPasswd());
-				logger.info("[随机注册通行证] [SUCC] ["+port.getUsername()+"] ["+req.getServer()+"]");
+				PASSPORT_RANDOM_RES res = new PASSPORT_RANDOM_RES(req.getSequnceNum(),passport.getId(),passport.getUsername(),passport.getPasswd());
+				logger.info("[随机注册通行证] [SUCC] ["+passport.getUsername()+"] ["+req.getServer()+"]");
 				return res;
 			}catch(Exception e){
 				e.printStackTrace();
@@ -1156,8 +1156,8 @@ public class BossSubSystem implements GameSubSystem {
 			Province prov = null;
 			City ci = null;
 			try {
-				String str[] = whitecontent.split("\n");
-				for(String s : str) {
+				String lines[] = whitecontent.split("\n");
+				for(String s : lines) {
 					s = s.trim();
 					if(s.indexOf("mid:") != -1) {
 						s = s.split("mid:")[1];
@@ -1273,10 +1273,10 @@ public class BossSubSystem implements GameSubSystem {
 
 						long gameid = rel.getGame();
 						long serverid = rel.getServer();
-						long passportid2 = rel.getRecuserid();
+						long recUserId = rel.getRecuserid();
 						Server server = serverManager.getServer(serverid);
 						recUserServer = server.getName();
-						Passport pass = passportManager.getPassport(passportid2);
+						Passport pass = passportManager.getPassport(recUserId);
 						recUsername = pass.getUsername();
 						recPlayername = rel.getRecuserplayername();
 						recPolcamp = 0;
@@ -1786,11 +1786,11 @@ public class BossSubSystem implements GameSubSystem {
 			}
 			try {
 				Game game = gameManager.getGame(gamename);
-				Server sserver = serverManager.getServer(servername);
+				Server server = serverManager.getServer(servername);
 				Passport pass = passportManager.getPassport(username);
-				int userplayernum = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
+				int userplayernum = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
 
-				Long serverPlayerNum = sserver.getPlayernum();
+				Long serverPlayerNum = server.getPlayernum();
 				GET_USERPLAYER_RES res = new GET_USERPLAYER_RES(req.getSequnceNum(),userplayernum,serverPlayerNum.intValue());
 				logger.info("[获取用户玩家数量信息] [成功] ["+servername+"] ["+username+"] ["+userplayernum+"] ["+serverPlayerNum+"]");
 				return res;
@@ -1815,12 +1815,12 @@ public class BossSubSystem implements GameSubSystem {
 				int[] allPlayerNums = new int[slist.size()];
 				String[] servernames = new String[slist.size()];
 				for(int i=0; i<slist.size(); i++) {
-					long lll = System.currentTimeMillis();
-					Server sserver = slist.get(i);
-					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
-					allPlayerNums[i] = sserver.getPlayernum().intValue();
-					servernames[i] = sserver.getName();
-					logger.info("[获取用户在游戏单个服务器玩家数量信息] ["+gamename+"] ["+username+"] ["+servernames[i]+"] ["+userPlayerNums[i]+"] ["+allPlayerNums[i]+"] [cost:"+(System.currentTimeMillis()-lll)+"ms]");
+					long serverStarttime = System.currentTimeMillis();
+					Server server = slist.get(i);
+					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
+					allPlayerNums[i] = server.getPlayernum().intValue();
+					servernames[i] = server.getName();
+					logger.info("[获取用户在游戏单个服务器玩家数量信息] ["+gamename+"] ["+username+"] ["+servernames[i]+"] ["+userPlayerNums[i]+"] ["+allPlayerNums[i]+"] [cost:"+(System.currentTimeMillis()-serverStarttime)+"ms]");
 				}
 				GET_GAME_USERPLAYER_RES res = new GET_GAME_USERPLAYER_RES(req.getSequnceNum(),servernames,userPlayerNums, allPlayerNums);
 				logger.info("[获取用户在游戏所有服务器玩家数量信息] [成功] ["+gamename+"] ["+username+"] ["+userPlayerNums.length+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
@@ -1845,9 +1845,9 @@ public class BossSubSystem implements GameSubSystem {
 				int[] userPlayerNums = new int[servernames.length];
 				int[] allPlayerNums = new int[servernames.length];
 				for(int i=0; i<servernames.length; i++) {
-					Server sserver = serverManager.getServer(servernames[i]);
-					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), sserver.getId(), pass.getId());
-					allPlayerNums[i] = sserver.getPlayernum().intValue();
+					Server server = serverManager.getServer(servernames[i]);
+					userPlayerNums[i] = gamePlayerManager.getUserPlayerNum(game.getId(), server.getId(), pass.getId());
+					allPlayerNums[i] = server.getPlayernum().intValue();
 				}
 				GET_SERVERS_USERPLAYER_RES res = new GET_SERVERS_USERPLAYER_RES(req.getSequnceNum(),userPlayerNums, allPlayerNums);
 				logger.info("[获取用户在所有服务器玩家数量信息] [成功] ["+username+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
@@ -1908,9 +1908,9 @@ public class BossSubSystem implements GameSubSystem {
 				return res;
 			}
 			try{
-				float balace = billingCenter.makeCharge(passport, game, playerName, expenseAmount, server.getId(), reason, memo);
+				float balance = billingCenter.makeCharge(passport, game, playerName, expenseAmount, server.getId(), reason, memo);
 				logger.info("[玩家消费] [成功:用户:"+userName+"] [角色:"+playerName+"] [服务器:"+serverName+"] [消费金额:"+expenseAmount+"] [地图名:"+mapName+"] [角色等级:"+playerLevel+"] [消费类型:"+reason+"] [说明:"+memo+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
-				PLAYER_EXPENSE_RES res = new PLAYER_EXPENSE_RES(req.getSequnceNum(),new Float(balace).longValue(),(byte) 0, "");
+				PLAYER_EXPENSE_RES res = new PLAYER_EXPENSE_RES(req.getSequnceNum(),new Float(balance).longValue(),(byte) 0, "");
 				return res;
 			}catch (GameAccountNotFoundException e) {
 				logger.error("[玩家消费] [失败:用户游戏充值账户不存在] [用户:"+userName+"] [角色:"+playerName+"] [服务器:"+serverName+"] [消费金额:"+expenseAmount+"] [地图名:"+mapName+"] [角色等级:"+playerLevel+"] [消费类型:"+reason+"] [说明:"+memo+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]",e);
@@ -2253,10 +2253,10 @@ public class BossSubSystem implements GameSubSystem {
 				OrderForm orderForm = CmccSavingManager.getInstance().cmccSaving(passport, req.getUserId(), req.getKey(), game, amount, desp);
 				if(orderForm != null) {
 					if(orderForm.getResult() == 1) {
-						String bb = orderForm.getResponsedesp();
+						String balanceText = orderForm.getResponsedesp();
 						int balance = 0;
-						if(bb != null && bb.matches("\\d+?")) {
-							balance = Integer.parseInt(bb);
+						if(balanceText != null && balanceText.matches("\\d+?")) {
+							balance = Integer.parseInt(balanceText);
 						}
 						logger.info("[移动点卡充值] [正常] [用户:"+username+"] [游戏:"+gamename+"] [充值额:"+amount+"] [玩家:"+playername+"] [服务器:"+server+"] [cost:"+(System.currentTimeMillis()-starttime)+"ms]");
 						res = new CMCC_SAVING_RES(req.getSequnceNum(),balance,(byte)0,"");
@@ -2363,11 +2363,11 @@ public class BossSubSystem implements GameSubSystem {
 					String medtype = sm.getName();
 					byte result = order.getResult().byteValue();
 					savingRecord[i] = DateUtil.formatDate(sdate, translate.text_1699)+",";
-					if(result == 0) {
+					if(result == OrderForm.RESULT_FAILED) {
 						savingRecord[i] += translate.text_768;
-					} else if(result == -1){
+					} else if(result == OrderForm.RESULT_NOBACK){
 						savingRecord[i] += translate.text_1700;
-					} else if(result == 1) {
+					} else if(result == OrderForm.RESULT_SUCC) {
 						savingRecord[i] += translate.text_764;
 					} else {
 						savingRecord[i] += translate.text_1701;
@@ -2966,9 +2966,9 @@ public class BossSubSystem implements GameSubSystem {
 			conn.setIdentity(server);
 			if(user != null) {
 				TaiwanQkuCenter center = TaiwanQkuCenter.getInstance();
-				String[] ss = center.getAppIdByAmountAndSmbody(amount,smbody,user);
-				if(ss != null) {
-					String api = center.getChargeApi(ss[1],ss[0],tsi,user);
+				String[] smsAndAppId = center.getAppIdByAmountAndSmbody(amount,smbody,user);
+				if(smsAndAppId != null) {
+					String api = center.getChargeApi(smsAndAppId[1],smsAndAppId[0],tsi,user);
 					if(api != null) {
 						if(user.getTelUserCode().equals("cht")) {
 							String web = center.chargeQbiInCht(api,user,amount);
