@@ -85,9 +85,8 @@ public class WapSavingBackServlet extends HttpServlet {
 	private boolean isSaved(Passport p, Game game, String notice){
 		GameAccount account = GameAccountManager.getInstance().getGameAccount(p, game.getName());
 		if(account != null){
-			for(Object o : AccountFlowManager.getInstance().searchAccountFlows(account.getId())){
-				AccountFlow flow = (AccountFlow)o;
-				if(flow.getFlowtype() == 0 && notice.equals(flow.getDescription())){
+			for(AccountFlow flow : AccountFlowManager.getInstance().getSuccAccountFlows(account.getId(), game.getName())){
+				if(notice.equals(flow.getDescription())){
 					return true;
 				}
 			}
