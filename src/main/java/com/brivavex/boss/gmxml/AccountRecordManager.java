@@ -91,7 +91,7 @@ public class AccountRecordManager {
 		int i = accountrecordids.indexOf(id);
 		AccountRecord old = accountrecords.get(i);
 		try{
-			accountrecords.remove(accountrecordids.indexOf(id));
+			accountrecords.remove(i);
 			accountrecordids.remove(id);
 			savePage(accountrecords,accountrecordfile);
 			logger.info("[delete][success]["+id+"]");	

@@ -92,7 +92,7 @@ public class ForbidFindManager {
 		int i = forbidrecordids.indexOf(id);
 		ForbidFind old = forbidrecords.get(i);
 		try{
-			forbidrecords.remove(forbidrecordids.indexOf(id));
+			forbidrecords.remove(i);
 			forbidrecordids.remove(id);
 			savePage(forbidrecords,forbidrecordfile);
 			logger.info("[delete][success]["+id+"]");	
