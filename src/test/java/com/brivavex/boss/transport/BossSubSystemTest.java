@@ -360,10 +360,11 @@ public class BossSubSystemTest extends BossWebTestCase {
 		Passport m = newPassport("13800000002");
 		StandInServer.setPaid(true);
 		try {
+			// the second is sent as soon as the first is answered: both run at once and count in one record
 			for (int amount : new int[] { 10, 20 }) {
 				answers(n -> new VAS_SAVING_RES(n, (byte) 0, ""), n -> new VAS_SAVING_REQ(n, m.getUsername(), g.getName(), 1, amount, "甲", s.getName(), "", (byte) 1, 10, "0", ""));
-				orders(m, amount / 10);
 			}
+			orders(m, 2);
 		} finally {
 			StandInServer.setPaid(false);
 		}
@@ -391,7 +392,7 @@ public class BossSubSystemTest extends BossWebTestCase {
 	private static List<OrderForm> orders(Passport p, int n) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(100)) {
 			List<OrderForm> list = OrderFormManager.getInstance().getUserOrderForms(p.getId(), 0, n, 1);
-			if (list.size() == n && list.get(0).getOrderid() != null || System.currentTimeMillis() > end) {
+			if (list.size() == n && list.stream().allMatch(o -> o.getOrderid() != null) || System.currentTimeMillis() > end) {
 				return list;
 			}
 		}

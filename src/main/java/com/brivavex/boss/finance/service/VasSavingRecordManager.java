@@ -36,7 +36,7 @@ public class VasSavingRecordManager {
 	/**
 	 * 通行证的充值记录，没有时为空记录；最后一次充值不在今天的，当天金额为0，不在本月的，当月金额也为0
 	 */
-	public VasSavingRecord getCorrectVasSavingRecord(long userid) {
+	public synchronized VasSavingRecord getCorrectVasSavingRecord(long userid) {
 		VasSavingRecord record = (VasSavingRecord) mCache.__get(userid);
 		if (record == null) {
 			record = vasSavingRecordDAO.findById(userid);
