@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.StringWriter;
-
-import org.apache.log4j.PatternLayout;
-import org.apache.log4j.WriterAppender;
 
 import org.junit.Test;
 
@@ -55,8 +51,6 @@ public class PassportGeneratorTest extends BossWebTestCase {
 		String fresh = "pg" + System.nanoTime();
 		File csv = csv(old.getUsername() + ",newpass\n" + fresh + ",freshpass\n");
 
-		StringWriter log = new StringWriter();
-		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), log);
 		PassportGenerator.logger.addAppender(appender);
 		try {
 			new PassportGenerator(0, 0, 4, "R", "UNKNOWN", "UNKNOWN", true, 50, csv.getPath()).start();
@@ -76,7 +70,8 @@ public class PassportGeneratorTest extends BossWebTestCase {
 		assertEquals(old.getId(), pm.login(old.getUsername(), "newpass").getId());
 		assertEquals(created.getId(), pm.login(fresh, "freshpass").getId());
 		// the passwords that the file gives are not written to the log
-		assertTrue(log.toString(), log.toString().contains(fresh) && !log.toString().contains("newpass") && !log.toString().contains("freshpass"));
+		String log = String.join("\n", logged);
+		assertTrue(log, log.contains(fresh) && !log.contains("newpass") && !log.contains("freshpass"));
 	}
 
 	@Test
